@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.drateno.network.http.client.ServerUrls;
 import com.giftsdk.sdk.HttpUtil;
 import com.leadjoy.mk.MainActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -249,7 +250,7 @@ public class MUtils {
 			String result="0";
 			try 
 			{
-				String url="http://203.0.113.35:8081/Game/code?verifycode="+URLEncoder.encode(exCode, "UTF-8");
+				String url=ServerUrls.getSetting(MainActivity.getActivity(), "exchange_code_server")+"/Game/code?verifycode="+URLEncoder.encode(exCode, "UTF-8");
 				result = HttpUtil.get(url);
 
 			} 

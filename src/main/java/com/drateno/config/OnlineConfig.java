@@ -7,12 +7,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
-import com.drateno.b.g.i;
-import com.drateno.b.g.l;
-import com.drateno.b.m;
-import com.drateno.b.q;
-import com.drateno.network.http.client.HttpRequestManager;
-import com.drateno.network.http.client.HttpResponseListener;
+import com.drateno.http.HttpMethod;
+import com.drateno.http.RequestFactory;
+import com.drateno.http.rest.HttpRequest;
+import com.drateno.http.rest.HttpResponse;
+import com.drateno.network.http.client.HttpCallback;
+import com.drateno.network.http.client.HttpManager;
 import com.drateno.network.http.client.RequestCompleteListener;
 import com.drateno.network.http.client.ResponseObject;
 import com.drateno.network.http.client.ServerUrls;
@@ -304,20 +304,20 @@ public class OnlineConfig {
 		String mediaType = "text/plain;charset=UTF-8";
 
 		// 请求参数、数据
-		i request = m.createStringRequest(
+		HttpRequest request = RequestFactory.createStringRequest(
 				url,
-				q.POST);
+				HttpMethod.POST);
 		request.setDefineRequestBody(str, mediaType);
 
-		HttpRequestManager.getInstance().connect(
+		HttpManager.getInstance().connect(
 				0,
 				request,
-				new HttpResponseListener<String>() {
+				new HttpCallback<String>() {
 					@Override
 					public void onSucceed(int what,
-										  l<String> response) {
+										  HttpResponse<String> response) {
 						Logger.d("getOnlineconfig===" + response.get());
-						ResponseObject r = HttpRequestManager
+						ResponseObject r = HttpManager
 								.getInstance()
 								.getResponseObject(
 										1,
@@ -327,8 +327,8 @@ public class OnlineConfig {
 
 					@Override
 					public void onFailed(int what,
-										 l<String> response) {
-						ResponseObject r = HttpRequestManager
+										 HttpResponse<String> response) {
+						ResponseObject r = HttpManager
 								.getInstance()
 								.getResponseObject(
 										1,
@@ -396,17 +396,17 @@ public class OnlineConfig {
 					+ ".json";
 		}
 
-		i request = m.createStringRequest(url);
+		HttpRequest request = RequestFactory.createStringRequest(url);
 
-		HttpRequestManager.getInstance().connect(
+		HttpManager.getInstance().connect(
 				0,
 				request,
-				new HttpResponseListener<String>() {
+				new HttpCallback<String>() {
 					@Override
 					public void onSucceed(int what,
-										  l<String> response) {
+										  HttpResponse<String> response) {
 						Logger.d("getCDNOnlineConfig===" + response.get());
-						ResponseObject r = HttpRequestManager
+						ResponseObject r = HttpManager
 								.getInstance()
 								.getResponseObject(
 										0,
@@ -416,8 +416,8 @@ public class OnlineConfig {
 
 					@Override
 					public void onFailed(int what,
-										 l<String> response) {
-						ResponseObject r = HttpRequestManager
+										 HttpResponse<String> response) {
+						ResponseObject r = HttpManager
 								.getInstance()
 								.getResponseObject(
 										0,

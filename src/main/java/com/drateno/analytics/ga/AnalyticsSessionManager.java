@@ -8,25 +8,25 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.drateno.network.http.core.HttpCallback;
-import com.drateno.network.http.core.HttpManager;
+import com.drateno.network.http.client.HttpCallback;
+import com.drateno.network.http.client.HttpManager;
 import com.drateno.network.http.core.EventConfigManager;
-import com.drateno.network.http.core.ResponseObject;
-import com.drateno.network.http.core.Yodo1RequestListener;
+import com.drateno.network.http.client.ResponseObject;
+import com.drateno.network.http.client.RequestCompleteListener;
 import com.drateno.http.rest.HttpRequest;
 import com.drateno.http.rest.HttpResponse;
 import com.drateno.http.RequestFactory;
 import com.drateno.http.HttpMethod;
+import com.drateno.analytics.ga.core.utils.CommonUtils;
 import com.drateno.analytics.ga.core.utils.DeviceUtils;
 import com.drateno.analytics.ga.core.utils.FileUtils;
 import com.drateno.analytics.ga.core.utils.PermissionUtils;
 import com.drateno.analytics.ga.core.utils.PhoneUtils;
-import com.drateno.analytics.ga.core.utils.TimeUtils;
 import com.drateno.config.OnlineConfig;
-import com.drateno.common.utils.ConfigUtils;
+import com.drateno.utils.common.PreferenceUtils;
 import com.drateno.config2.Logger;
-import com.drateno.common.utils.Md5Utils;
-import com.drateno.common.utils.SecureStore;
+import com.drateno.utils.common.MD5Utils;
+import com.drateno.utils.common.SecureStorage;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AnalyticsSessionManager implements Yodo1RequestListener {
+public class AnalyticsSessionManager implements RequestCompleteListener {
     private static AnalyticsSessionManager instance;
 
     private AnalyticsSessionManager() {
@@ -66,7 +66,7 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
     private static long sessionDuration = 0;
     private static boolean newSession = false;
 
-    private static SecureStore cache;
+    private static SecureStorage cache;
     private static String sessionId = "";
     private static String cacheKey = "yodo1cache";
 
@@ -96,7 +96,7 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
         this.appKey = appKey;
 
         if (cache == null) {
-            cache = SecureStore.get(activity);
+            cache = SecureStorage.get(activity);
             //获取设备deviceId
             deviceId = DeviceUtils.getDeviceId(activity);
         }
@@ -113,12 +113,12 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
 
     public void onResume(final Activity activity) {
         if (cache == null) {
-            cache = SecureStore.get(activity);
+            cache = SecureStorage.get(activity);
             //获取设备deviceId
             deviceId = DeviceUtils.getDeviceId(activity);
         }
 
-        lastTickTime = TimeUtils.getUTCTime();
+        lastTickTime = CommonUtils.getUTCTime();
         //在线时长
         sessionId = cache.getAESData("sessionid");
         String temp = cache.getAESData("terminaltime");
@@ -129,7 +129,7 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
         Logger.d("launchdata   onResume: " + (!TextUtils.isEmpty(sessionId) && lastTickTime - lastActiveTime > 30 * 1000l));
         //无会话或超过30秒未活跃时开启新会话
         if ( TextUtils.isEmpty(sessionId) ||(!TextUtils.isEmpty(sessionId) && lastTickTime - lastActiveTime > 30 * 1000l) ) {
-            sessionId = deviceId + TimeUtils.getUTCTime();
+            sessionId = deviceId + CommonUtils.getUTCTime();
             cache.putAESData("sessionid", sessionId);
             // The old duration is read before it is reset to "0", so the launch record reports how
             // long the previous session lasted, not the new one.
@@ -163,7 +163,7 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
     }
 
     public static void toBackRefreshDate() {
-        lastActiveTime = TimeUtils.getUTCTime();
+        lastActiveTime = CommonUtils.getUTCTime();
         long deltaT = lastActiveTime - lastTickTime;//在线时长
         lastTickTime = lastActiveTime;
 
@@ -189,7 +189,7 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
     public void onEvent(String eventId, HashMap<String, Object> params) {
         String channel = "";
         if (activity != null) {
-            channel = ConfigUtils.getString(activity, "ChannelCode");
+            channel = PreferenceUtils.getString(activity, "ChannelCode");
         }
 
         if (TextUtils.isEmpty(channel)) channel = OnlineConfig.ChannelCode;
@@ -207,7 +207,7 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
             }
 
             event.put("sessionid", sessionId);
-            event.put("timestamp", TimeUtils.getUTCTime());
+            event.put("timestamp", CommonUtils.getUTCTime());
             event.put("device_id", deviceId);
             event.put("eventid", eventId);
             event.put("event_data", dataObject);
@@ -226,7 +226,7 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
         JSONObject root = new JSONObject();
         String channel = "";
         if (activity != null) {
-            channel = ConfigUtils.getString(activity, "ChannelCode");
+            channel = PreferenceUtils.getString(activity, "ChannelCode");
         }
         if (TextUtils.isEmpty(channel)) channel = OnlineConfig.ChannelCode;
 
@@ -339,20 +339,20 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
 
 
     @SuppressLint("NewApi")
-    private void uploadCachedEvents(Yodo1RequestListener listener) {
+    private void uploadCachedEvents(RequestCompleteListener listener) {
         Logger.d("Yodo1AnalyticsForDrateno   Update 调用次数  " + (callCount++));
 
         if (TextUtils.isEmpty(appKey)) {
             Logger.d("Yodo1AnalyticsForDrateno   appKey为空   中止上报");
             return;
         }
-        Logger.d("当前时间 ： " + TimeUtils.getUTCTime());
+        Logger.d("当前时间 ： " + CommonUtils.getUTCTime());
         Logger.d("上一次上传时间： " + lastUploadTime);
 
         // Uploads are skipped until 297000 ms (uploadPeriod minus 3000) have passed since the last
         // successful upload, so timer jitter near the 5 min mark does not drop a tick.
         // lastUploadTime starts at 0, so the first call goes through.
-        if ((TimeUtils.getUTCTime() - lastUploadTime) < (uploadPeriod - 3000)) {
+        if ((CommonUtils.getUTCTime() - lastUploadTime) < (uploadPeriod - 3000)) {
             Logger.d("Yodo1AnalyticsForDrateno   5min上报一次数据");
             return;
         }
@@ -364,11 +364,11 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
         }
 
         String url = EventConfigManager.getInstance().getLogEventConfig();
-        String timestamp = "" + TimeUtils.getUTCTime();
+        String timestamp = "" + CommonUtils.getUTCTime();
         // The signature is the MD5 of appKey, the timestamp and "logupload". The same timestamp
         // string goes into the body, e.g. appKey "k" at 1000 signs "k1000logupload".
         String sdkMD5Str = appKey + timestamp + "logupload";
-        String sign = Md5Utils.MD5Encode(sdkMD5Str);
+        String sign = MD5Utils.MD5Encode(sdkMD5Str);
 
         JSONObject data = new JSONObject();
         try {
@@ -388,7 +388,7 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
         HttpRequest request = RequestFactory.createStringRequest(url, HttpMethod.POST);
         byte[] gzippedContent = null;
         try {
-            gzippedContent = TimeUtils.gzipCompress(requestBody);
+            gzippedContent = CommonUtils.gzipCompress(requestBody);
             Logger.d("Gzip stats. Size: " + (requestBody.getBytes("UTF-8").length) + ", " + "Compressed: " + gzippedContent.length);
             request.addHeader("Content-Length", String.valueOf(gzippedContent.length));
             request.addHeader("Content-Encoding", "gzip");
@@ -433,7 +433,7 @@ public class AnalyticsSessionManager implements Yodo1RequestListener {
                     clearCachedEvents();
                     // Set only on success, so a failed upload is retried on the next timer tick
                     // instead of waiting 5 min.
-                    lastUploadTime = TimeUtils.getUTCTime();
+                    lastUploadTime = CommonUtils.getUTCTime();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -2,6 +2,8 @@ package com.drateno.analytics.ga;
 
 import android.os.Build;
 
+import com.drateno.network.http.client.ServerUrls;
+
 public class AnalyticsUrls
 {
 
@@ -36,7 +38,7 @@ public class AnalyticsUrls
         if (isSandbox)
             this.host = "sandbox-api.gameanalytics.com";
         else
-            this.host = "";
+            this.host = ServerUrls.getSetting("drateno_ga_host");
 
         this.path = "";
         this.baseUrl = this.scheme + "://" + this.host + "/" + this.path;

@@ -7,21 +7,21 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.drateno.net.api.core.ApiResponse;
-import com.drateno.net.api.core.HttpCallback;
-import com.drateno.net.api.core.HttpManager;
-import com.drateno.net.api.core.ResultCallback;
+import com.drateno.network.http.client.HttpCallback;
+import com.drateno.network.http.client.HttpManager;
+import com.drateno.network.http.client.RequestCompleteListener;
+import com.drateno.network.http.client.ResponseObject;
 import com.drateno.http.HttpMethod;
 import com.drateno.http.RequestFactory;
 import com.drateno.http.rest.HttpRequest;
-import com.drateno.http.rest.HttpResult;
+import com.drateno.http.rest.HttpResponse;
 import com.drateno.config.OnlineConfig;
-import com.drateno.base.util.ConfigStorage;
-import com.drateno.base.util.ConfigUtils;
+import com.drateno.utils.common.PreferenceUtils;
+import com.drateno.utils.common.SecureStorage;
 import com.drateno.config2.Logger;
-import com.drateno.analytics.ga.sdk.utils.CommonUtils;
-import com.drateno.analytics.ga.sdk.utils.DeviceInfo;
-import com.drateno.analytics.ga.sdk.utils.FileUtils;
+import com.drateno.analytics.ga.core.utils.CommonUtils;
+import com.drateno.analytics.ga.core.utils.DeviceUtils;
+import com.drateno.analytics.ga.core.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Singleton that caches GA design events in encrypted storage and uploads them in batches. It also
  * receives its own HTTP results.
  */
-public class GaAnalytics implements ResultCallback {
+public class GaAnalytics implements RequestCompleteListener {
 
     // 上一次数据上传时间
     private static long lastUploadTime = 0;
@@ -48,7 +48,7 @@ public class GaAnalytics implements ResultCallback {
     // 退出时间
     private static long terminalTime = 0;
     // 数据缓存存储器
-    private static ConfigStorage storage = null;
+    private static SecureStorage storage = null;
 
     private static GaAnalytics instance =null;
 
@@ -130,8 +130,8 @@ public class GaAnalytics implements ResultCallback {
         appSecret = OnlineConfig.getInstance().getConfigParam("ga_secret", "");
 
         if(storage==null){
-            storage=ConfigStorage.get(activity);
-            userId= DeviceInfo.getDeviceId(activity);
+            storage=SecureStorage.get(activity);
+            userId= DeviceUtils.getDeviceId(activity);
         }
 
         File cacheDirectory = activity.getCacheDir();
@@ -162,7 +162,7 @@ public class GaAnalytics implements ResultCallback {
         }
     }
 
-    private void postInitData(final ResultCallback callback){
+    private void postInitData(final RequestCompleteListener callback){
         String bodyStr = requestBuilder.getInitsubmitStr();
         String url = requestBuilder.URL_init();
 
@@ -182,16 +182,16 @@ public class GaAnalytics implements ResultCallback {
 
         HttpManager.getInstance().connect(0, request, new HttpCallback<String>() {
             @Override
-            public void onSucceed(int responseCode, HttpResult<String> result) {
+            public void onSucceed(int responseCode, HttpResponse<String> result) {
                 // Success and failure both go to the callback. The response string alone decides
                 // the outcome.
-                ApiResponse response = HttpManager.getInstance().getResponseObject(1, result);
+                ResponseObject response = HttpManager.getInstance().getResponseObject(1, result);
                 callback.onYodo1RequestComplete(response);
             }
 
             @Override
-            public void onFailed(int responseCode, HttpResult<String> result) {
-                ApiResponse response = HttpManager.getInstance().getResponseObject(1, result);
+            public void onFailed(int responseCode, HttpResponse<String> result) {
+                ResponseObject response = HttpManager.getInstance().getResponseObject(1, result);
                 callback.onYodo1RequestComplete(response);
             }
         }, false);
@@ -216,8 +216,8 @@ public class GaAnalytics implements ResultCallback {
         }
 
         if(storage==null){
-            storage=ConfigStorage.get(mActivity);
-            userId=DeviceInfo.getDeviceId(mActivity);
+            storage=SecureStorage.get(mActivity);
+            userId=DeviceUtils.getDeviceId(mActivity);
         }
 
         // onDestroy stores the next number. If 3 is stored, this session reports 3 and onDestroy
@@ -264,12 +264,12 @@ public class GaAnalytics implements ResultCallback {
         JSONObject events = new JSONObject();
         try {
             events.put("category", "design");
-            events.put("device", DeviceInfo.getPhoneVersion());
+            events.put("device", DeviceUtils.getPhoneVersion());
             events.put("v", 2);
             events.put("user_id", userId);
             events.put("client_ts", CommonUtils.getUTCTime());
             events.put("sdk_version", "rest api v2");
-            events.put("os_version", "android " + DeviceInfo.getOsVersion());
+            events.put("os_version", "android " + DeviceUtils.getOsVersion());
             events.put("manufacturer", Build.MANUFACTURER);
             events.put("platform", "android");
 
@@ -334,7 +334,7 @@ public class GaAnalytics implements ResultCallback {
 
         String channel = "";
         if (activity != null) {
-            channel = ConfigUtils.getString(activity, "ChannelCode");
+            channel = PreferenceUtils.getString(activity, "ChannelCode");
         }
 
         if (TextUtils.isEmpty(channel)) {
@@ -344,12 +344,12 @@ public class GaAnalytics implements ResultCallback {
         JSONObject events = new JSONObject();
         try {
             events.put("category", "design");
-            events.put("device", DeviceInfo.getPhoneVersion());
+            events.put("device", DeviceUtils.getPhoneVersion());
             events.put("v", 2);
             events.put("user_id", userId);
             events.put("client_ts", CommonUtils.getUTCTime());
             events.put("sdk_version", "rest api v2");
-            events.put("os_version", "android " + DeviceInfo.getOsVersion());
+            events.put("os_version", "android " + DeviceUtils.getOsVersion());
             events.put("manufacturer", Build.MANUFACTURER);
             events.put("platform", "android");
 
@@ -374,7 +374,7 @@ public class GaAnalytics implements ResultCallback {
         }
     }
 
-    private void uploadCachedEvents(final ResultCallback callback){
+    private void uploadCachedEvents(final RequestCompleteListener callback){
 
         if(!enabled) {
             Logger.d("GA统计检测状态为关闭，不上传数据");
@@ -410,21 +410,21 @@ public class GaAnalytics implements ResultCallback {
 
         HttpManager.getInstance().connect(0, request, new HttpCallback<String>() {
             @Override
-            public void onSucceed(int responseCode, HttpResult<String> result) {
-                ApiResponse response = HttpManager.getInstance().getResponseObject(1, result);
+            public void onSucceed(int responseCode, HttpResponse<String> result) {
+                ResponseObject response = HttpManager.getInstance().getResponseObject(1, result);
                 callback.onYodo1RequestComplete(response);
             }
 
             @Override
-            public void onFailed(int responseCode, HttpResult<String> result) {
-                ApiResponse response = HttpManager.getInstance().getResponseObject(1, result);
+            public void onFailed(int responseCode, HttpResponse<String> result) {
+                ResponseObject response = HttpManager.getInstance().getResponseObject(1, result);
                 callback.onYodo1RequestComplete(response);
             }
         }, false);
     }
 
     @Override
-    public void onYodo1RequestComplete(ApiResponse apiResponse) {
+    public void onYodo1RequestComplete(ResponseObject apiResponse) {
 
         String responseString = apiResponse.getResponseString();
         Logger.d("GA游戏事件 上报结果： "+responseString);

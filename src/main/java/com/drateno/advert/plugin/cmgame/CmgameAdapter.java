@@ -6,7 +6,7 @@ import cn.cmgame.billing.api.game.main.c_2;
 
 import com.drateno.config2.Logger;
 import com.drateno.config2.ManifestValidator;
-import com.drateno.common.util.PreferenceHelper;
+import com.drateno.utils.common.PreferenceUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +37,7 @@ public class CmgameAdapter {
      */
     public void init(final Activity activity) {
         boolean isShow = false;
-        if (PreferenceHelper.getBoolean(activity, "NY_SPLASH_ISSHOW")) {
+        if (PreferenceUtils.getBoolean(activity, "NY_SPLASH_ISSHOW")) {
             isShow = true;
         }
         // Only initialize manually when the splash screen has not already done it

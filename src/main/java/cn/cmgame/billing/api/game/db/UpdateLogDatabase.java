@@ -84,12 +84,11 @@ public class UpdateLogDatabase {
 				localCursor.moveToFirst();
 				while (!localCursor.isAfterLast()) {
 					LogUtil localLogUtil = new LogUtil();
-					// The setters are static; the added entry itself is left as created
-					LogUtil.setSdkVersion(localCursor.getString(localCursor
+					localLogUtil.setSdkVersion(localCursor.getString(localCursor
 							.getColumnIndex("update_pak_sdk_version")));
-					LogUtil.setTime(localCursor.getString(localCursor
+					localLogUtil.setTime(localCursor.getString(localCursor
 							.getColumnIndex("update_pak_time")));
-					LogUtil.setResult(localCursor.getString(localCursor
+					localLogUtil.setResult(localCursor.getString(localCursor
 							.getColumnIndex("update_pak_result")));
 					localArrayList.add(localLogUtil);
 					localCursor.moveToNext();

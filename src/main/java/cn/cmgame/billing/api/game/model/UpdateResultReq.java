@@ -41,15 +41,15 @@ public class UpdateResultReq extends BaseRequest {
 			stringbuffer.append("{");
 
 			stringbuffer.append("\"sdkversion\":");
-			stringbuffer.append(LogUtil.getSdkVersion());
+			stringbuffer.append(entity.getSdkVersion());
 			stringbuffer.append(",");
 
 			stringbuffer.append("\"time\":");
-			stringbuffer.append("\"" + LogUtil.getTime() + "\"");
+			stringbuffer.append("\"" + entity.getTime() + "\"");
 			stringbuffer.append(",");
 
 			stringbuffer.append("\"result\":");
-			stringbuffer.append("\"" + LogUtil.getResult() + "\"");
+			stringbuffer.append("\"" + entity.getResult() + "\"");
 			if(i != updateRecords.size() - 1){
 				stringbuffer.append("},");
 			}else{

@@ -23,9 +23,9 @@ public class CpInfoProvider {
 			cpConfig = ConfigStore.getInstance(paramContext);
 			cpInfo = new CpInfo();
 			Logger.logDebug("getCpInfo 111");
-			cpInfo.setChannelId(getCpKey(paramContext));
+			cpInfo.setChannelId(getCpId(paramContext));
 			Logger.logDebug("getCpInfo 222");
-			cpInfo.setAppId(getCpId(paramContext));
+			cpInfo.setAppId(getCpKey(paramContext));
 			Logger.logDebug("getCpInfo 333");
 			
 			cpInfo.setSdkVersion(AppConfig.loadId(paramContext));

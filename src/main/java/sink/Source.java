@@ -1,0 +1,6 @@
+package sink;
+
+import java.io.Closeable;
+
+public interface Source extends Closeable {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Mobvista ad SDK (com.mobvista.msdk.out): hands out the one shared MobVistaSDK.
+package com.mobvista.msdk.out;
+
+import com.mobvista.msdk.MobVistaSDK;
+
+public class MobVistaSDKFactory {
+	private static final MobVistaSDK sdk = new MobVistaSDK();
+
+	public static MobVistaSDK getMobVistaSDK() {
+		return sdk;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy SDK (com.tapjoy): the result of Tapjoy.connect.
+package com.tapjoy;
+
+public interface TJConnectListener {
+	void onConnectSuccess();
+
+	void onConnectFailure();
+}

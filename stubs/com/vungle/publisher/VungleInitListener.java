@@ -1,0 +1,8 @@
+// Stand-in for the Vungle ad SDK (com.vungle.publisher): the result of VunglePub.init.
+package com.vungle.publisher;
+
+public interface VungleInitListener {
+	void onSuccess();
+
+	void onFailure(Throwable throwable);
+}
