@@ -20,7 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends requests off the main thread and calls back on the main thread.
+ * Sends requests off the main thread and calls back on the main thread: onSucceed with the body of
+ * a 2xx answer, onFailed with no body for any other answer or an I/O error.
  */
 public class HttpManager {
 
@@ -73,8 +74,9 @@ public class HttpManager {
                         out.close();
                     }
                     code = connection.getResponseCode();
-                    InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-                    body = in == null ? null : read(in);
+                    if (code >= 200 && code < 300) {
+                        body = read(connection.getInputStream());
+                    }
                     connection.disconnect();
                 } catch (IOException e) {
                     Logger.d("HttpManager " + request.getUrl() + " failed: " + e);

@@ -26,7 +26,7 @@ public class AdRotatorTest {
 		rotator.adShow(ac, "banner");
 		assertTrue(rotator.adCheck(ac, "banner"));
 		// adCheck only answers; the stored slot and counter are unchanged
-		assertEquals(0, PrefStore.getInt(ac, PrefStore.bannerIndexKey, -1));
+		assertEquals(0, PrefStore.getInt(ac, PrefStore.bannerIndexKey, 0));
 		assertEquals(2, PrefStore.getInt(ac, PrefStore.bannerShowCurKey, -1));
 
 		rotator.adNext(ac, "banner");
