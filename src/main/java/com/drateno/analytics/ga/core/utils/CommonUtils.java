@@ -27,7 +27,7 @@ public class CommonUtils {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            return Base64.encodeToString(mac.doFinal(body), Base64.DEFAULT);
+            return Base64.encodeToString(mac.doFinal(body), Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
