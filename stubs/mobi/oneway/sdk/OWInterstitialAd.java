@@ -1,54 +1,20 @@
-// Stand-in for the Oneway ad SDK (mobi.oneway.sdk): init loads one interstitial ad; show plays it
-// (show, then a completed close) and loads the next. Callbacks are posted to the main looper.
+// Stand-in for the Oneway ad SDK (mobi.oneway.sdk): its interstitial ad, see OWAdSlot.
 package mobi.oneway.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 public class OWInterstitialAd {
-	private static final String TAG = "interstitial";
-	private static OWInterstitialAdListener listener;
-	private static boolean ready = false;
+	private static final OWAdSlot slot = new OWAdSlot("interstitial");
 
 	public static void init(OWInterstitialAdListener adListener) {
-		listener = adListener;
-		load();
+		slot.init(adListener);
 	}
 
 	public static boolean isReady() {
-		return ready;
+		return slot.isReady();
 	}
 
 	public static void show(Activity activity) {
-		if (!ready) {
-			post(new Runnable() {
-				public void run() {
-					listener.onSdkError(OnewaySdkError.SHOW_ERROR, "no ad ready");
-				}
-			});
-			return;
-		}
-		ready = false;
-		post(new Runnable() {
-			public void run() {
-				listener.onAdShow(TAG);
-				listener.onAdClose(TAG, OnewayAdCloseType.COMPLETED);
-			}
-		});
-		load();
-	}
-
-	private static void load() {
-		post(new Runnable() {
-			public void run() {
-				ready = true;
-				listener.onAdReady();
-			}
-		});
-	}
-
-	private static void post(Runnable r) {
-		new Handler(Looper.getMainLooper()).post(r);
+		slot.show(activity);
 	}
 }
