@@ -1,6 +1,6 @@
 package com.drateno.advert.plugin;
 
-import static com.drateno.advert.plugin.Recorder.config;
+import static testing.ChannelRecorder.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
+import testing.ChannelRecorder;
 import testing.Loop;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class BannerAndPluginTest {
 
 	@Test
 	public void inmobiBannerTakesBannerAppIdAndShowsOnlyAfterLoad() throws Exception {
-		Recorder events = new Recorder();
+		ChannelRecorder events = new ChannelRecorder();
 		AdvertAdapterinmobi inmobi = new AdvertAdapterinmobi();
 		config("{'Platform_BannerAd': {'inmobi': {'ad_inmobi_app_id': 'b', 'ad_inmobi_placement_id': '123'}}}");
 		inmobi.onCreate(activity);

@@ -1,12 +1,12 @@
 package com.drateno.advert.interstitial.channel;
 
-import static com.drateno.advert.plugin.Recorder.config;
+import static testing.ChannelRecorder.config;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
-import com.drateno.advert.plugin.Recorder;
+import testing.ChannelRecorder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +20,7 @@ import testing.Loop;
 public class InterstitialChannelsTest {
 
 	private Activity activity;
-	private final Recorder events = new Recorder();
+	private final ChannelRecorder events = new ChannelRecorder();
 
 	@Before
 	public void setUp() {

@@ -1,11 +1,11 @@
 package com.drateno.advert.video.channel;
 
-import static com.drateno.advert.plugin.Recorder.config;
+import static testing.ChannelRecorder.config;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.drateno.advert.plugin.Recorder;
+import testing.ChannelRecorder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +19,7 @@ import testing.Loop;
 public class VideoChannelsTest {
 
 	private Activity activity;
-	private final Recorder events = new Recorder();
+	private final ChannelRecorder events = new ChannelRecorder();
 
 	@Before
 	public void setUp() {

@@ -1,4 +1,4 @@
-package com.drateno.advert.plugin;
+package testing;
 
 import com.drateno.advert.banner.BannerEventListener;
 import com.drateno.advert.interstitial.InterstitialReloadCallback;
@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** Records what a channel reports to its caller, e.g. "event 4 Vungle"; sets the ad config. */
-public class Recorder extends ArrayList<String> implements InterstitialShowCallback,
+/** Records what an ad channel reports to its caller, e.g. "event 4 Vungle"; sets the ad config. */
+public class ChannelRecorder extends ArrayList<String> implements InterstitialShowCallback,
 		InterstitialReloadCallback, VideoAdvertCallback, VideoReloadCallback, BannerEventListener {
 
 	public static void config(String json) throws JSONException {
