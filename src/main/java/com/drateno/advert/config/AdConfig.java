@@ -2,6 +2,7 @@ package com.drateno.advert.config;
 
 import com.drateno.config.OnlineConfig;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -31,7 +32,7 @@ public class AdConfig {
 		try {
 			JSONObject root = OnlineConfig.getInstance().getJsonData();
 			return root == null ? null : root.optJSONObject(platform.name());
-		} catch (Exception e) {
+		} catch (JSONException e) {
 			return null;
 		}
 	}
