@@ -64,7 +64,10 @@ class Handler(BaseHTTPRequestHandler):
             entries.update(APPS["cdn"])
             for key, app in entries.items():
                 if md5_hex(key) == digest:
-                    return self.reply(200, {"data_identifer": app["data_identifer"], "data": compact(app["data"])})
+                    copy = {"data": compact(app["data"])}
+                    if "data_identifer" in app:
+                        copy["data_identifer"] = app["data_identifer"]
+                    return self.reply(200, copy)
             return self.reply(404, {"error": "not found"})
         if url.path == "/Game/code":
             code = parse_qs(url.query).get("verifycode", [""])[0]

@@ -1,11 +1,16 @@
-// Stand-in for the Vungle ad SDK (com.vungle.publisher): init succeeds at once, a load makes the
-// placement playable, and a play shows it (start, then a successful end). Callbacks are posted to
-// the main looper and go to the listener set at the time they run.
+// Stand-in for the Vungle ad SDK (com.vungle.publisher): init succeeds at once when the device has a
+// network and fails without one, a load with a network makes the placement playable, and a play
+// shows it (start, then a successful end). Callbacks are posted to the main looper and go to the
+// listener set at the time they run; onResume and onPause are logged (tag Vungle).
 package com.vungle.publisher;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -16,6 +21,7 @@ public class VunglePub {
 
 	private static final VunglePub instance = new VunglePub();
 	private boolean initialized = false;
+	private Context context;
 	private List<String> placements;
 	private final Set<String> playable = new HashSet<String>();
 	private VungleAdEventListener listener;
@@ -26,10 +32,16 @@ public class VunglePub {
 
 	public void init(Activity activity, String appId, String[] placements, final VungleInitListener initListener) {
 		this.placements = Arrays.asList(placements);
-		initialized = true;
+		context = activity.getApplicationContext();
+		final boolean succeeded = connected();
+		initialized = succeeded;
 		post(new Runnable() {
 			public void run() {
-				initListener.onSuccess();
+				if (succeeded) {
+					initListener.onSuccess();
+				} else {
+					initListener.onFailure(new IllegalStateException("no network"));
+				}
 			}
 		});
 	}
@@ -47,7 +59,7 @@ public class VunglePub {
 	}
 
 	public void loadAd(final String placement) {
-		final boolean known = initialized && placements.contains(placement);
+		final boolean known = initialized && placements.contains(placement) && connected();
 		if (known) {
 			playable.add(placement);
 		}
@@ -82,9 +94,17 @@ public class VunglePub {
 	}
 
 	public void onResume() {
+		Log.i("Vungle", "onResume");
 	}
 
 	public void onPause() {
+		Log.i("Vungle", "onPause");
+	}
+
+	private boolean connected() {
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return network != null && network.isConnected();
 	}
 
 	private static void post(Runnable r) {

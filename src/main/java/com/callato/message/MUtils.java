@@ -167,11 +167,11 @@ public class MUtils {
 			map.put("value", ext0);
 			if(!ext1.equals(""))
 			{
-				map.put("value", ext1);
+				map.put("value1", ext1);
 				
 				if(!ext2.equals(""))
 				{
-					map.put("value", ext2);
+					map.put("value2", ext2);
 				}
 			}
 		}
@@ -257,6 +257,14 @@ public class MUtils {
 			catch (Exception e) 
 			{
 				System.out.println(e.getStackTrace());
+				MainActivity.getActivity().runOnUiThread(new Runnable() 
+				{
+					public void run() 
+					{
+						Toast.makeText(MainActivity.getActivity(), "无法连接到网络，请检查网络！", Toast.LENGTH_LONG).show();
+					}
+				});
+				return;
 			}
 			Log.d("NewRequestExchangeCode","result is : " + result);
 			if ("".equals(result) || result == null||"0".equals(result)) 

@@ -113,6 +113,7 @@ public class OnlineConfig {
 										String data_identifer = jobj
 												.optString("data_identifer");
 										data = jobj.optString("data");
+										object = null;
 										String location_identifer = jobj
 												.optString("location_identifer");
 										String location_identifer_ttl = jobj
@@ -169,7 +170,7 @@ public class OnlineConfig {
 
 		try {
 			JSONObject o = getJsonData();
-			if (!TextUtils.isEmpty(o.optString(param))) {
+			if (o != null && !TextUtils.isEmpty(o.optString(param))) {
 				result = o.optString(param);
 			}
 		} catch (JSONException e) {
@@ -270,7 +271,8 @@ public class OnlineConfig {
 
 		if (!TextUtils.isEmpty(location_identifer)) {
 
-			long ll = Long.valueOf(location_identifer_ttl);
+			// An identifier stored without a TTL counts as expired.
+			long ll = TextUtils.isEmpty(location_identifer_ttl) ? 0 : Long.valueOf(location_identifer_ttl);
 
 			// 超过有效期（小时）则清除 location_identifer
 			if (System.currentTimeMillis() - Long.valueOf(timestamp_getdata) > ll * 60 * 60 * 1000) {
@@ -356,6 +358,7 @@ public class OnlineConfig {
 						}
 						if (Long.valueOf(data_identifer) > Long.valueOf(olddata_identifer)) {
 							data = jobj.optString("data");
+							object = null;
 
 							storage.putAESData("data_identifer",
 									data_identifer);
@@ -364,12 +367,13 @@ public class OnlineConfig {
 						} else {
 							//没有更新
 							data = storage.getAESData("OnlineConfigParams");
+							object = null;
 						}
 						sendConfigBroadcast();
 					} else {
 						value = 0;
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					Logger.d("" + e.getMessage() + "   " + e.getCause());
 					value = 0;
 				}
@@ -458,8 +462,8 @@ public class OnlineConfig {
 						+ lastLocation.getLatitude()
 						+ "  getLongitude："
 						+ lastLocation.getLongitude());
-				longitude = String.format("", lastLocation.getLongitude());
-				latitude = String.format("", lastLocation.getLatitude());
+				longitude = String.format("%s", lastLocation.getLongitude());
+				latitude = String.format("%s", lastLocation.getLatitude());
 
 			} else {
 				lastLocation = locationManager
@@ -470,8 +474,8 @@ public class OnlineConfig {
 							+ lastLocation.getLatitude()
 							+ "  getLongitude："
 							+ lastLocation.getLongitude());
-					longitude = String.format("",lastLocation.getLongitude());
-					latitude = String.format("", lastLocation.getLatitude());
+					longitude = String.format("%s", lastLocation.getLongitude());
+					latitude = String.format("%s", lastLocation.getLatitude());
 
 				}
 			}

@@ -33,7 +33,7 @@ public class PropertiesLoader {
         if (properties == null) {
             properties = getPropertiesFromAssets(ctx, filePath);
         }
-        String value = properties.getProperty(key);
+        String value = properties == null ? null : properties.getProperty(key);
         if (TextUtils.isEmpty(value)) {
             Logger.d("yodo1properties, property not found : " + key);
         }

@@ -2,12 +2,18 @@ package com.drateno.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.drateno.config2.Logger;
+import com.drateno.config2.PropertiesLoader;
 
 import com.drateno.network.http.client.HttpManager;
 import com.drateno.utils.common.SecureStorage;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -43,9 +50,19 @@ public class OnlineConfigTest {
 	}
 
 	@Test
-	public void fetchStoresDataAndBroadcasts() {
+	public void fetchSendsTheLocationStoresDataAndBroadcasts() {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLongitude(113.5);
+		location.setLatitude(22.25);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		Logger.enabled = true;
 		OnlineConfig.getInstance().init(app, "mk_demo");
+		Logger.enabled = false;
 		waitForBroadcasts(1);
+
+		String request = ShadowLog.getLogsForTag("Drateno").toString();
+		assertTrue(request.contains("\"location_lng\":\"113.5\",\"location_lat\":\"22.25\""));
 
 		assertTrue(OnlineConfig.getInstance().hasData());
 		assertEquals("on", OnlineConfig.getInstance().getConfigParam("ga_onoff", "none"));
@@ -84,14 +101,48 @@ public class OnlineConfigTest {
 		waitForBroadcasts(1);
 
 		newStart();
+		// An older copy, which the server replaces.
+		SecureStorage.get(app).putAESData("data_identifer", "1");
+		SecureStorage.get(app).putAESData("OnlineConfigParams", "{\"ga_onoff\":\"cached\"}");
 		OnlineConfig.getInstance().init(app, "mk_demo");
 		// No looper run yet, so no network answer can have arrived.
-		assertEquals("on", OnlineConfig.getInstance().getConfigParam("ga_onoff", "none"));
+		assertEquals("cached", OnlineConfig.getInstance().getConfigParam("ga_onoff", "none"));
 		String file = app.getSharedPreferences("drateno_secure_storage", Context.MODE_PRIVATE).getAll().toString();
 		assertTrue(file.contains("OnlineConfigParams"));
 		assertFalse(file.contains("ga_onoff"));
 
 		waitForBroadcasts(2);
+		assertEquals("on", OnlineConfig.getInstance().getConfigParam("ga_onoff", "none"));
+	}
+
+	@Test
+	public void firstRunAndMissingValuesFallBackInsteadOfFailing() throws Exception {
+		assertEquals("none", OnlineConfig.getInstance().getConfigParam("ga_onoff", "none"));
+		set(PropertiesLoader.class, "instance", null);
+		assertNull(PropertiesLoader.getInstance().getBasicConfigValueFromAssets(app, "", "versionname"));
+		assertEquals("1.0.0", PropertiesLoader.getInstance().getBasicConfigValueFromAssets(app, "version.properties", "versionname"));
+
+		// A location identifier stored without its TTL counts as expired.
+		SecureStorage storage = SecureStorage.get(app);
+		storage.putAESData("location_identifer", "old");
+		storage.putAESData("location_identifer_ttl", "");
+		storage.putAESData("timestamp_getdata", "0");
+		OnlineConfig.getInstance().init(app, "mk_demo");
+		waitForBroadcasts(1);
+		assertEquals("loc-mk-demo", storage.getAESData("location_identifer"));
+
+		// The CDN copy of mk_cdn_noid has no data_identifer: the fetch ends and may be tried again.
+		newStart();
+		OnlineConfig.getInstance().init(app, "mk_cdn_noid");
+		Field throttle = OnlineConfig.class.getDeclaredField("value");
+		throttle.setAccessible(true);
+		Loop.until(() -> {
+			try {
+				return throttle.getLong(null) == 0;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 		assertEquals("on", OnlineConfig.getInstance().getConfigParam("ga_onoff", "none"));
 	}
 

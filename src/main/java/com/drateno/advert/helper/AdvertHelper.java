@@ -87,6 +87,9 @@ public class AdvertHelper implements AdvertLifecycle {
 
 	private boolean bannerStopped = false;
 
+	// Counts ShowBanner calls; a rotation tick of an earlier call finds it changed and stops.
+	private int bannerRotation = 0;
+
 	private AdvertHelper() {
 	}
 
@@ -884,8 +887,9 @@ public class AdvertHelper implements AdvertLifecycle {
 		EventTracker.onEvent("BannerAdShow", "", "");
 
 		// Clearing the flag re-enables rotation. The delay and the listener's indices are per
-		// call, so each ShowBanner starts a separate loop.
+		// call, so each ShowBanner starts a new loop and ends the one before it.
 		bannerStopped = false;
+		final int rotation = ++bannerRotation;
 
 		if (AdapterManager.getInstance().getAdapters(AdvertType.Banner) == null
 				|| AdapterManager.getInstance().getAdapters(AdvertType.Banner).size() == 0) {
@@ -929,9 +933,10 @@ public class AdvertHelper implements AdvertLifecycle {
 						// list. After the last channel it wraps to index 0. Example: list [a, b,
 						// c] shows a, b, c, a, and so on.
 						case 4: {
-							// Set by HideBanner1 and RemoveBanner1. Returning here ends the
+							// bannerStopped is set by HideBanner1 and RemoveBanner1, and a later
+							// ShowBanner moves bannerRotation on. Returning here ends the
 							// rotation because no further show is started.
-							if (bannerStopped) {
+							if (bannerStopped || rotation != bannerRotation) {
 								Logger.d("Yodo1AdvertHelper,Banner 广告隐藏或者关闭  中止循环");
 								return;
 							}
@@ -942,6 +947,9 @@ public class AdvertHelper implements AdvertLifecycle {
 									"Yodo1AdvertHelper，Time3 == " + (System.currentTimeMillis() - lastShowTime) + "   " + advertCode);
 							Logger.d("Yodo1AdvertHelper，正常播放  advertCode == " + advertCode);
 
+							// Each play reorders the list, so the index is taken from where the
+							// channel just shown stands now.
+							retryCount = bannerPlayList.indexOf(advertCode.toLowerCase());
 							String nextCode;
 							if (retryCount < bannerPlayList.size() - 1) {
 								retryCount++;
@@ -1051,8 +1059,8 @@ public class AdvertHelper implements AdvertLifecycle {
 									recordPlay(AdvertType.Banner, advertCode);
 									callback.onEvent(5, advertCode);
 									// The posted tick is never cancelled. Stopping a rotation
-									// depends on the listener checking bannerStopped when the tick
-									// arrives.
+									// depends on the listener checking bannerStopped and its
+									// rotation when the tick arrives.
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {

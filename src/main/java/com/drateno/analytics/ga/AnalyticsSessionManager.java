@@ -69,6 +69,8 @@ public class AnalyticsSessionManager implements RequestCompleteListener {
     private static SecureStorage cache;
     private static String sessionId = "";
     private static String cacheKey = "yodo1cache";
+    // The cached events that the last upload sent; a successful reply removes just these.
+    private static String uploadedEvents = null;
 
     private static Timer uploadTimer;//上传定时器
     private static Timer refreshTimer;//刷新上次活跃时间定时器
@@ -363,6 +365,7 @@ public class AnalyticsSessionManager implements RequestCompleteListener {
             return;
         }
 
+        uploadedEvents = cachedEvents;
         String url = EventConfigManager.getInstance().getLogEventConfig();
         String timestamp = "" + CommonUtils.getUTCTime();
         // The signature is the MD5 of appKey, the timestamp and "logupload". The same timestamp
@@ -422,12 +425,12 @@ public class AnalyticsSessionManager implements RequestCompleteListener {
             Logger.d("游戏事件 上报失败  返回数据为空 ");
             //请求失败  不做任何处理
         } else {
-            //上报成功则清空本地缓存
+            //上报成功则删除已上报的缓存事件
             try {
                 JSONObject json = new JSONObject(response);
                 // optInt gives 0 when "error_code" is absent, so such a response also clears the
-                // cache. On any other outcome the events stay cached and are sent again on a later
-                // tick.
+                // sent events. On any other outcome the events stay cached and are sent again on a
+                // later tick.
                 if (json.optInt("error_code") == 0) {
                     Logger.d("游戏事件 上报成功 ");
                     clearCachedEvents();
@@ -464,7 +467,9 @@ public class AnalyticsSessionManager implements RequestCompleteListener {
     }
 
     private void clearCachedEvents() {
-        cache.remove(cacheKey);
+        // Events cached while the upload was on its way stay for the next one.
+        CommonUtils.removeSentEvents(cache, cacheKey, uploadedEvents);
+        uploadedEvents = null;
         Logger.d("上报成功，删除本地缓存事件数据");
     }
 

@@ -58,6 +58,8 @@ public class GaAnalytics implements RequestCompleteListener {
     private static TimerTask heartbeatTask;
 
     private static String cacheKey="gacache";
+    // The cached events that the last upload sent; a successful reply removes just these.
+    private static String uploadedEvents = null;
 
     private String userId="";
 
@@ -401,6 +403,7 @@ public class GaAnalytics implements RequestCompleteListener {
             return;
         }
 
+        uploadedEvents = bodyStr;
         String url = requestBuilder.URL_events();
 
         HttpRequest request = RequestFactory.createStringRequest(url, HttpMethod.POST);
@@ -433,8 +436,8 @@ public class GaAnalytics implements RequestCompleteListener {
             try {
                 JSONObject response = new JSONObject(responseString);
                 // Only a reply that parses to an empty JSON object counts as an upload success.
-                // That clears the cache and restarts the 297 s wait. Init replies take the else
-                // branch.
+                // That removes the sent events from the cache and restarts the 297 s wait. Init
+                // replies take the else branch.
                 if (response.toString().equals("{}")) {
                     Logger.d("GA游戏事件 上报成功 ");
                     clearCache();
@@ -469,10 +472,12 @@ public class GaAnalytics implements RequestCompleteListener {
             Logger.d("GA统计检测状态为关闭，不上传数据");
             return;
         }
-        terminalTime=CommonUtils.getUTCTime();
+        // Only the stored time moves: terminalTime keeps the previous exit time, which a pending
+        // terminal event reports.
+        long exitTime=CommonUtils.getUTCTime();
         // sessionTime is moved to the exit time as well.
-        sessionTime=terminalTime;
-        storage.putAESData("terminaltime", String.valueOf(terminalTime));
+        sessionTime=exitTime;
+        storage.putAESData("terminaltime", String.valueOf(exitTime));
     }
 
     private void cacheEvent(JSONObject obj) {
@@ -552,8 +557,10 @@ public class GaAnalytics implements RequestCompleteListener {
     }
 
     private void clearCache() {
-        // Removes only the event cache. terminaltime and session_num stay.
-        storage.remove(cacheKey);
+        // Removes only the sent events; those cached since stay, and so do terminaltime and
+        // session_num.
+        CommonUtils.removeSentEvents(storage, cacheKey, uploadedEvents);
+        uploadedEvents = null;
         Logger.d("上报成功，删除本地缓存事件数据");
     }
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import testing.Loop;
 import testing.Recorder;
@@ -50,14 +51,50 @@ public class AdvertRulesTest {
 		helper = AdvertHelper.getInstance();
 	}
 
-	private void initWithConfig(String config) throws Exception {
+	private static void setConfig(String config) throws Exception {
 		Field data = OnlineConfig.class.getDeclaredField("data");
 		data.setAccessible(true);
 		data.set(OnlineConfig.getInstance(), config);
+	}
+
+	private void initWithConfig(String config) throws Exception {
+		setConfig(config);
 		UnityYodo1SDK.initSDK(activity, "");
 		Loop.until(() -> AdapterManager.getInstance().getAdapters(AdvertType.Interstitial).size()
-				+ AdapterManager.getInstance().getAdapters(AdvertType.Video).size() > 0);
+				+ AdapterManager.getInstance().getAdapters(AdvertType.Video).size()
+				+ AdapterManager.getInstance().getAdapters(AdvertType.Banner).size() > 0);
 		Loop.idle();
+	}
+
+	@Test
+	public void startFromCachedConfigGivesTadItsAppId() throws Exception {
+		setConfig("{\"Platform_VideoAd\":{\"switch\":\"on\",\"weight\":[\"tad\"],\"percentage\":[100],"
+				+ "\"tad\":{\"ad_tad_appid\":\"tad_app\",\"ad_tad_adslotid\":\"s\"}}}");
+		helper.onCreateApplication(activity.getApplication());
+		assertEquals("initSDK tad_app", ShadowLog.getLogsForTag("TAD").get(0).msg);
+	}
+
+	@Test
+	public void bannerRotationTakesTurnsWhilePlaysReorderTheList() throws Exception {
+		initWithConfig("{\"Platform_BannerAd\":{\"switch\":\"on\",\"cycle\":30,\"weight\":[\"inmobi\",\"plain\"],"
+				+ "\"percentage\":[50,50],\"inmobi\":{\"ad_inmobi_app_id\":\"b\",\"ad_inmobi_placement_id\":\"1\"}}}");
+		Loop.until(() -> helper.bannerIsIsLoaded("inmobi"));
+		helper.ShowBanner(activity, recorder);
+		Loop.advance(95000);
+		assertEquals(Arrays.asList("DisPlay Inmobi", "DisPlay Plain", "DisPlay Inmobi", "DisPlay Plain"),
+				adBroadcasts());
+	}
+
+	@Test
+	public void aNewShowBannerEndsTheRotationBeforeIt() throws Exception {
+		initWithConfig("{\"Platform_BannerAd\":{\"switch\":\"on\",\"cycle\":30,\"weight\":[\"plain\"],\"percentage\":[100]}}");
+		helper.ShowBanner(activity, recorder);
+		Loop.advance(10000);
+		helper.HideBanner1(activity);
+		helper.ShowBanner(activity, recorder);
+		Loop.advance(45000);
+		// Shown at 0 s, 10 s and 40 s: the first rotation's tick at 30 s finds itself replaced.
+		assertEquals("[shown, shown, shown]", recorder.events.toString());
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -17,6 +20,8 @@ import com.drateno.advert.plugin.mobvista.MobvistaAdapter;
 import com.drateno.advert.plugin.mobvista.MobvistaConfig;
 import com.drateno.advert.plugin.tapjoy.TapjoyAdapter;
 import com.drateno.advert.plugin.tapjoy.TapjoyConfig;
+import com.drateno.advert.plugin.vungle.VungleAdapter;
+import com.drateno.advert.video.channel.AdvertAdaptervungle;
 import com.inmobi.ads.InMobiBanner;
 
 import org.junit.Before;
@@ -44,7 +49,7 @@ public class BannerAndPluginTest {
 
 	/** Drops the plugin singletons, so each init below starts uninitialized. */
 	private static void resetPlugins() throws Exception {
-		for (Class<?> c : new Class<?>[] {InmobiAdapter.class, MobvistaAdapter.class}) {
+		for (Class<?> c : new Class<?>[] {InmobiAdapter.class, MobvistaAdapter.class, VungleAdapter.class}) {
 			Field instance = c.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
@@ -115,5 +120,54 @@ public class BannerAndPluginTest {
 		tapjoy.init(activity);
 		assertTrue(tapjoy.isInit && shadowOf(Looper.getMainLooper()).isIdle());
 		assertEquals("pv/pi", TapjoyConfig.placementVideo + "/" + TapjoyConfig.placementInterstitial);
+	}
+
+	@Test
+	public void vungleKeepsVideoAndInterstitialReadyApartAndReportsBoth() throws Exception {
+		ChannelRecorder events = new ChannelRecorder();
+		AdvertAdaptervungle video = new AdvertAdaptervungle();
+		com.drateno.advert.interstitial.channel.AdvertAdaptervungle interstitial =
+				new com.drateno.advert.interstitial.channel.AdvertAdaptervungle();
+		config("{'Platform_VideoAd': {'vungle': {'ad_vungle_app_id': 'a', 'ad_vungle_video_placementid': 'v'}},"
+				+ " 'Platform_InterstitialAd': {'vungle': {'ad_vungle_inter_placementid': 'p'}}}");
+		video.onCreate(activity);
+		interstitial.onCreate(activity);
+		Loop.idle();
+		video.reloadVideoAdvert(activity, events);
+		Loop.idle();
+		// The interstitial's load fails while the ready video stays ready.
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		interstitial.reloadInterstitialAdvert(activity, events);
+		Loop.idle();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		assertTrue(video.videoAdvertIsLoaded(activity));
+		assertFalse(interstitial.interstitialAdvertIsLoaded(activity));
+		assertEquals("[result 1 Vungle, result 0 Vungle]", events.toString());
+	}
+
+	@Test
+	public void vungleStartsAgainAfterAFailedInitAndFollowsEveryPauseAndResume() throws Exception {
+		ChannelRecorder events = new ChannelRecorder();
+		AdvertAdaptervungle vungle = new AdvertAdaptervungle();
+		config("{'Platform_VideoAd': {'vungle': {'ad_vungle_app_id': 'a', 'ad_vungle_video_placementid': 'v'}}}");
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		vungle.onCreate(activity);
+		Loop.idle();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		vungle.onCreate(activity);
+		Loop.idle();
+		vungle.reloadVideoAdvert(activity, events);
+		Loop.idle();
+		assertEquals("[result 1 Vungle]", events.toString());
+
+		vungle.onResume(activity);
+		vungle.onPause(activity);
+		vungle.onResume(activity);
+		vungle.onPause(activity);
+		assertEquals(4, ShadowLog.getLogsForTag("Vungle").size());
 	}
 }

@@ -111,10 +111,11 @@ public class AdvertAdapteradview extends InterstitialAdapter {
     public void reloadInterstitialAdvert(Activity activity, InterstitialReloadCallback callback) {
         this.callback = callback;
         // Cleared before the key check, so with an empty key the adapter keeps reporting not
-        // loaded.
+        // loaded, and the reload fails.
         isLoaded = false;
         if (TextUtils.isEmpty(sdk_key)) {
             Logger.e("AdView  SDKKey  is null");
+            callback.onResult(InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FAILED, getAdvertCode());
             return;
         }
         AdViewInstlManager.getInstance(activity).requestAd(activity, sdk_key, adViewListener);
@@ -140,10 +141,12 @@ public class AdvertAdapteradview extends InterstitialAdapter {
             }
         }
 
-        // Load failures are not passed on. isLoaded stays false and the reload callback gets no
-        // result.
+        // isLoaded stays false, and the reload callback of the most recent reload gets the failure.
         @Override
         public void onAdFailed(String s) {
+            if (callback != null) {
+                callback.onResult(InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FAILED, getAdvertCode());
+            }
         }
 
         @Override

@@ -145,8 +145,8 @@ public class AdvertAdapterny extends InterstitialAdapter {
         @Override
         public void onAdPresent(String arg0) {
             Logger.d("ny  onAdPresent : " + arg0);
-            // Display leaves showTag set, so a failure that arrives after this still goes to
-            // onAdError.
+            // Display clears showTag, so a failure that arrives after this is only logged.
+            showTag = false;
             if (intersititalCallback != null) {
                 intersititalCallback.onEvent(InterstitialShowCallback.ADVERT_EVENT_DISPLAY, getAdvertCode());
             }

@@ -114,12 +114,11 @@ public class AdvertAdapteroneway extends InterstitialAdapter {
     private OWInterstitialAdListener interstitialAdListener = new OWInterstitialAdListener() {
         @Override
         public void onAdReady() {
+            // Set before the reload callback runs, so a show from inside it finds the ad ready.
+            isLoded = true;
             if (callback != null) {
                 callback.onResult(InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FINISH, getAdvertCode());
             }
-            // The reload callback runs before this line, so interstitialAdvertIsLoaded still
-            // returns false inside that callback.
-            isLoded = true;
         }
 
         @Override

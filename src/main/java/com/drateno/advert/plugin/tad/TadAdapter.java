@@ -3,6 +3,7 @@ package com.drateno.advert.plugin.tad;
 import android.app.Application;
 
 import com.afk.client.ads.ADApplication;
+import com.drateno.advert.config.AdConfig;
 import com.drateno.config2.Logger;
 
 public class TadAdapter {
@@ -19,13 +20,14 @@ public class TadAdapter {
 	}
 	
 	/**
-	 * Starts the TAD SDK through its application-level singleton the first time only. Later calls
-	 * on this adapter do nothing.
+	 * Starts the TAD SDK through its application-level singleton, with the app id of the TAD video
+	 * config, the first time only. Later calls on this adapter do nothing.
 	 */
 	public void init(Application application) {
 		if(!initialized){
 			Logger.i("AdvertCoreTad.init()=======");
-			ADApplication.getInstance().initSDK(application, "appid", false,
+			ADApplication.getInstance().initSDK(application, AdConfig.getKeyConfigParam(
+					AdConfig.AdvertPlatform.Platform_VideoAd, TadConfig.CHANNEL_CODE, TadConfig.KEY_APPID), false,
 					true);
 			
 			initialized = true;

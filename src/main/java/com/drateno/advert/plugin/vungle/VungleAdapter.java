@@ -112,9 +112,11 @@ public class VungleAdapter {
 				boolean isAdAvailable) {
 			Logger.d("Vungle,  onAdAvailabilityUpdate: " + placementId
 					+ " isAdAvailable: " + isAdAvailable);
-			// Each update replaces the list, so afterwards it holds at most this one placement,
-			// and only if that placement is now available.
-			availablePlacements = new ArrayList<String>();
+			// Each update replaces only this placement's entry: it is listed while available.
+			if (availablePlacements == null) {
+				availablePlacements = new ArrayList<String>();
+			}
+			availablePlacements.remove(placementId);
 			if(placementIds == null || placementIds.size() ==0)
 				return;
 			for (String id : placementIds) {
@@ -122,14 +124,20 @@ public class VungleAdapter {
 					if (isAdAvailable) {
 						Logger.d("Vungle,  onAdAvailabilityUpdate: " + placementId);
 						availablePlacements.add(placementId);
-						// Only the video placement reports availability, to videoCallback: 1 when
-						// an ad is available, 2 when none is.
+						// The video placement reports to videoCallback (1 available, 2 none), the
+						// interstitial one to interstitialCallback (1 loaded, 0 failed).
 						if(placementId.equals(VungleConfig.PLACEMENTID) && videoCallback != null){
 							videoCallback.onResult(1, VungleConfig.CHANNEL_CODE);
+						}
+						if(placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialCallback != null){
+							interstitialCallback.onResult(InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FINISH, VungleConfig.CHANNEL_CODE);
 						}
 					} else {
 						if(placementId.equals(VungleConfig.PLACEMENTID) && videoCallback != null){
 							videoCallback.onResult(2, VungleConfig.CHANNEL_CODE);
+						}
+						if(placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialCallback != null){
+							interstitialCallback.onResult(InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FAILED, VungleConfig.CHANNEL_CODE);
 						}
 					}
 				}
@@ -150,7 +158,7 @@ public class VungleAdapter {
 	/**
 	 * Stores the activity on every call, but reads config and starts the SDK only the first time.
 	 * isInit is set before the checks, so an empty app id or no placements leaves it true and
-	 * later calls do not retry.
+	 * later calls do not retry; a failed SDK init clears it, so the next call starts again.
 	 */
 	public void init(Activity activity) {
 		this.activity = activity;
@@ -225,6 +233,8 @@ public class VungleAdapter {
 							@Override
 							public void onFailure(Throwable throwable) {
 								Logger.d("Vugle init onFailure");
+								placementIds.clear();
+								isInit = false;
 							}
 						});
 					}
@@ -248,11 +258,11 @@ public class VungleAdapter {
 	public boolean isOnResume = false;
 
 	public void onResume(Activity activity) {
-		// The flag is set before the app id check, so a first call made with an empty id is not
-		// repeated. The same holds for onPause and onDestroy, and no method here resets these
-		// flags.
+		// The flag is set before the app id check, so a call made with an empty id is not repeated
+		// until the next onPause. onResume and onPause clear each other's flag; onDestroy runs once.
 		if (!isOnResume) {
 			isOnResume = true;
+			isOnPause = false;
 			if (TextUtils.isEmpty(VungleConfig.APP_ID)) {
 				Logger.i("Vungle  appid  is null");
 				return;
@@ -266,6 +276,7 @@ public class VungleAdapter {
 	public void onPause(Activity activity) {
 		if (!isOnPause) {
 			isOnPause = true;
+			isOnResume = false;
 			if (TextUtils.isEmpty(VungleConfig.APP_ID)) {
 				return;
 			}

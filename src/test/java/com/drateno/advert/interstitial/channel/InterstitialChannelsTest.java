@@ -28,7 +28,7 @@ public class InterstitialChannelsTest {
 	}
 
 	@Test
-	public void adviewWithoutKeyRequestsNothingThenLoadsAndShowsOnce() throws Exception {
+	public void adviewWithoutKeyFailsThenLoadsAndShowsOnceAndReportsNoFill() throws Exception {
 		AdvertAdapteradview adview = new AdvertAdapteradview();
 		config("{}");
 		adview.onCreate(activity);
@@ -42,8 +42,13 @@ public class InterstitialChannelsTest {
 		adview.showIntersititalAdvert(activity, events);
 		adview.showIntersititalAdvert(activity, events);
 		Loop.idle();
-		assertEquals("[error 2 AdView, result 1 AdView, error 2 AdView, event 4 AdView, event 0 AdView]",
-				events.toString());
+		// Another key given to the SDK leaves none for this one's next request.
+		config("{'Platform_InterstitialAd': {'adview': {'ad_adview_sdk_key': 'k2'}}}");
+		new AdvertAdapteradview().onCreate(activity);
+		adview.reloadInterstitialAdvert(activity, events);
+		Loop.idle();
+		assertEquals("[result 0 AdView, error 2 AdView, result 1 AdView, error 2 AdView, event 4 AdView,"
+				+ " event 0 AdView, result 0 AdView]", events.toString());
 	}
 
 	@Test
@@ -97,6 +102,6 @@ public class InterstitialChannelsTest {
 		Loop.idle();
 		vungle.showIntersititalAdvert(activity, events);
 		Loop.idle();
-		assertEquals("[error 2 Vungle, event 4 Vungle, event 0 Vungle]", events.toString());
+		assertEquals("[error 2 Vungle, result 1 Vungle, event 4 Vungle, event 0 Vungle]", events.toString());
 	}
 }

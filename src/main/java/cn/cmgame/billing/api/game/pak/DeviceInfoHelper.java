@@ -250,7 +250,7 @@ public class DeviceInfoHelper {
 			if(operator!=null){
 				if(operator.equals("46000")||operator.equals("46002")||operator.equals("46007")){
 					type = 1;//中国移动
-				}else if(operator.equals("46001")||operator.equals("46006")){
+				}else if(operator.equals("46001")||operator.equals("46006")||operator.equals("46010")){
 					type = 2;//中国联通
 				}else if(operator.equals("46003")||operator.equals("46005")){
 					type = 3;//中国电信

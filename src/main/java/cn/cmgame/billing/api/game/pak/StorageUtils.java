@@ -37,8 +37,8 @@ public class StorageUtils {
 	public static String readAssetProperty(Context paramContext,
 			String paramString1, String paramString2) {
 		Properties localProperties = new Properties();
-		try {
-			localProperties.load(paramContext.getAssets().open(paramString1));
+		try (InputStream localInputStream = paramContext.getAssets().open(paramString1)) {
+			localProperties.load(localInputStream);
 			String str = localProperties.getProperty(paramString2);
 			return str;
 		} catch (Exception localException) {

@@ -119,7 +119,7 @@ public class RequestSender {
 				String respStr;
 				String reqStr;
 				URL url;
-				HttpURLConnection urlConnection;
+				HttpURLConnection urlConnection = null;
 				byte[] reqBytes;
 				OutputStream connOut;
 				InputStream is;
@@ -189,6 +189,9 @@ public class RequestSender {
 					return;
 				} catch (Exception exception) {
 					Logger.logThrowable(exception);
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 					if (shouldRetry(request, exception.getClass().getSimpleName()))
 						continue;
 

@@ -1,6 +1,9 @@
 package com.drateno.analytics.ga.core.utils;
 
+import android.text.TextUtils;
 import android.util.Base64;
+
+import com.drateno.utils.common.SecureStorage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,6 +12,9 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 public class CommonUtils {
 
@@ -42,5 +48,30 @@ public class CommonUtils {
         gzip.write(text.getBytes(StandardCharsets.UTF_8));
         gzip.close();
         return out.toByteArray();
+    }
+
+    /**
+     * Removes from the JSON array of events stored under key its first ones, as many as the array
+     * sent held, and the key itself when none are left: events cached since the upload stay.
+     */
+    public static void removeSentEvents(SecureStorage storage, String key, String sent) {
+        JSONArray rest = new JSONArray();
+        String cached = storage.getAESData(key);
+        if (!TextUtils.isEmpty(cached)) {
+            try {
+                JSONArray events = new JSONArray(cached);
+                int count = TextUtils.isEmpty(sent) ? 0 : new JSONArray(sent).length();
+                for (int i = count; i < events.length(); i++) {
+                    rest.put(events.get(i));
+                }
+            } catch (JSONException e) {
+                rest = new JSONArray();
+            }
+        }
+        if (rest.length() == 0) {
+            storage.remove(key);
+        } else {
+            storage.putAESData(key, rest.toString());
+        }
     }
 }

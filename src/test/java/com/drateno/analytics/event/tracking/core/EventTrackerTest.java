@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.drateno.analytics.ga.AnalyticsSessionManager;
 import com.drateno.analytics.ga.GaAnalytics;
@@ -86,6 +88,49 @@ public class EventTrackerTest {
         JSONObject event = find("event", channel);
         assertEquals("VideoAdShowResultChannel", event.getString("eventid"));
         assertEquals("finish", event.getJSONObject("event_data").getString("result"));
+    }
+
+    @Test
+    public void eventsCachedWhileAnUploadIsOnItsWayStayForTheNext() throws Exception {
+        OnlineConfig.getInstance().object = new JSONObject(GA_ON);
+        EventTracker.initSDK(activity, "mk_demo");
+        EventTracker.initGA(activity);
+        EventTracker.onEvent("FirstEvent", channel, "");
+        EventTracker.onResume(activity);
+        // The upload timers' first ticks are queued by now; this runs right after they have sent.
+        Thread.sleep(300);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                EventTracker.onEvent("SecondEvent", channel, "");
+            }
+        });
+        testing.Loop.until(() -> !cached("yodo1cache").contains("FirstEvent") && !cached("gacache").contains("FirstEvent"));
+
+        assertTrue(cached("yodo1cache").contains("SecondEvent") && cached("gacache").contains("SecondEvent"));
+        assertTrue(StubServer.get("/stub/log").contains("FirstEvent") && StubServer.get("/stub/ga").contains("FirstEvent"));
+    }
+
+    @Test
+    public void terminalEventReportsThePreviousExitTime() throws Exception {
+        OnlineConfig.getInstance().object = new JSONObject(GA_ON);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("ChannelCode", channel).commit();
+        long exit = System.currentTimeMillis() - 60000;
+        storage.putAESData("terminaltime", String.valueOf(exit));
+        EventTracker.initGA(activity);
+        EventTracker.onResume(activity);
+        await(new Check() {
+            public boolean ok() {
+                return StubServer.get("/stub/ga").contains(channel);
+            }
+        });
+
+        JSONArray events = new JSONArray(StubServer.get("/stub/ga"));
+        for (int i = 0; i < events.length(); i++) {
+            String id = events.getJSONObject(i).getString("event_id");
+            if (id.endsWith(channel)) {
+                assertEquals("terminal:" + exit + ":" + channel, id);
+            }
+        }
     }
 
     @Test
