@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Loop;
 import testing.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +105,7 @@ public class EventTrackerTest {
                 EventTracker.onEvent("SecondEvent", channel, "");
             }
         });
-        testing.Loop.until(() -> !cached("yodo1cache").contains("FirstEvent") && !cached("gacache").contains("FirstEvent"));
+        Loop.until(() -> !cached("yodo1cache").contains("FirstEvent") && !cached("gacache").contains("FirstEvent"));
 
         assertTrue(cached("yodo1cache").contains("SecondEvent") && cached("gacache").contains("SecondEvent"));
         assertTrue(StubServer.get("/stub/log").contains("FirstEvent") && StubServer.get("/stub/ga").contains("FirstEvent"));
