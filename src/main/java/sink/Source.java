@@ -1,6 +1,0 @@
-package sink;
-
-import java.io.Closeable;
-
-public interface Source extends Closeable {
-}
