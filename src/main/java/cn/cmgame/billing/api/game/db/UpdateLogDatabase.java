@@ -34,8 +34,7 @@ public class UpdateLogDatabase {
 			if (!instance.isOpen()) {
 				instance.open();
 			}
-			UpdateLogDatabase localUpdateLogDatabase = instance;
-			return localUpdateLogDatabase;
+			return instance;
 		}
 	}
 

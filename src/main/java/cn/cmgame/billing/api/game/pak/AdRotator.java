@@ -19,26 +19,26 @@ public class AdRotator {
 		Logger.logDebug("----UtilTools----API----");
 		int i = 0;
 		
-		int bn_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerIndexKey, 0);//当前banner要显示第几个
-		int kp_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingIndexKey, 0);//当前kaiping要显示第几个
-		int cp_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingIndexKey, 0);//当前chaping要显示第几个
-		int nt_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeIndexKey, 0);//当前native要显示第几个
-		int fw_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinIndexKey, 0);//当前floatwin要显示第几个
+		int bn_index = PrefStore.getInt(ac,PrefStore.bannerIndexKey, 0);//当前banner要显示第几个
+		int kp_index = PrefStore.getInt(ac,PrefStore.kaipingIndexKey, 0);//当前kaiping要显示第几个
+		int cp_index = PrefStore.getInt(ac,PrefStore.chapingIndexKey, 0);//当前chaping要显示第几个
+		int nt_index = PrefStore.getInt(ac,PrefStore.nativeIndexKey, 0);//当前native要显示第几个
+		int fw_index = PrefStore.getInt(ac,PrefStore.floatwinIndexKey, 0);//当前floatwin要显示第几个
 		
 		// With a String prefix, the "+" joins text after index*2 is computed; it does not add.
 		// Index 0 gives prefix + "01", index 1 gives prefix + "21", and index 5 gives prefix +
 		// "101". Keys written elsewhere must follow the same text form.
-		int bn_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerShowMaxKeyPrefix + bn_index * 2 + 1, 0);
-		int kp_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingShowMaxKeyPrefix + kp_index * 2 + 1, 0);
-		int cp_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingShowMaxKeyPrefix + cp_index * 2 + 1, 0);
-		int nt_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeShowMaxKeyPrefix + nt_index * 2 + 1, 0);
-		int fw_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinShowMaxKeyPrefix + fw_index * 2 + 1, 0);
+		int bn_show_max = PrefStore.getInt(ac,PrefStore.bannerShowMaxKeyPrefix + bn_index * 2 + 1, 0);
+		int kp_show_max = PrefStore.getInt(ac,PrefStore.kaipingShowMaxKeyPrefix + kp_index * 2 + 1, 0);
+		int cp_show_max = PrefStore.getInt(ac,PrefStore.chapingShowMaxKeyPrefix + cp_index * 2 + 1, 0);
+		int nt_show_max = PrefStore.getInt(ac,PrefStore.nativeShowMaxKeyPrefix + nt_index * 2 + 1, 0);
+		int fw_show_max = PrefStore.getInt(ac,PrefStore.floatwinShowMaxKeyPrefix + fw_index * 2 + 1, 0);
 		
-		int bn_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerMaxKey, 0);
-		int kp_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingMaxKey, 0);
-		int cp_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingMaxKey, 0);
-		int nt_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeMaxKey, 0);
-		int fw_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinMaxKey, 0);
+		int bn_max = PrefStore.getInt(ac,PrefStore.bannerMaxKey, 0);
+		int kp_max = PrefStore.getInt(ac,PrefStore.kaipingMaxKey, 0);
+		int cp_max = PrefStore.getInt(ac,PrefStore.chapingMaxKey, 0);
+		int nt_max = PrefStore.getInt(ac,PrefStore.nativeMaxKey, 0);
+		int fw_max = PrefStore.getInt(ac,PrefStore.floatwinMaxKey, 0);
 		
 		// Matching ignores case and surrounding spaces, so " Banner" selects banner. A null action
 		// throws here.
@@ -50,10 +50,10 @@ public class AdRotator {
 			if (bn_index > bn_max - 1) {
 				bn_index = 0;
 			}
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerIndexKey, bn_index);//保存index
+			PrefStore.putInt(ac,PrefStore.bannerIndexKey, bn_index);//保存index
 			// The new slot starts with a show count of 0, so its own limit is counted from
 			// scratch.
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerShowCurKey, 0);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.bannerShowCurKey, 0);//保存show_cur
 			
 			Logger.logDebug("adNext----banner");
 			Logger.logDebug("bn_index = " + bn_index + " bn_max=" + bn_max + " bn_show_max=" + bn_show_max + " bn_show=" + i);//依次显示banner，bn_show置为0
@@ -63,8 +63,8 @@ public class AdRotator {
 			if (kp_index > kp_max - 1) {
 				kp_index = 0;
 			}
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingIndexKey, kp_index);//保存index
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingShowCurKey, 0);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.kaipingIndexKey, kp_index);//保存index
+			PrefStore.putInt(ac,PrefStore.kaipingShowCurKey, 0);//保存show_cur
 			
 			Logger.logDebug("adNext----kaiping");
 			Logger.logDebug("kp_index = " + kp_index + " kp_max=" + kp_max + " kp_show_max=" + kp_show_max + " kp_show=" + i);//依次显示kaiping，kp_show置为0
@@ -74,8 +74,8 @@ public class AdRotator {
 			if (cp_index > cp_max - 1) {
 				cp_index = 0;
 			}
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingIndexKey, cp_index);//保存index
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingShowCurKey, 0);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.chapingIndexKey, cp_index);//保存index
+			PrefStore.putInt(ac,PrefStore.chapingShowCurKey, 0);//保存show_cur
 			
 			Logger.logDebug("adNext----chaping");
 			Logger.logDebug("cp_index = " + cp_index + " cp_max=" + cp_max + " cp_show_max=" + cp_show_max + " cp_show=" + i);//依次显示chaping，cp_show置为0
@@ -85,8 +85,8 @@ public class AdRotator {
 			if (nt_index > nt_max - 1) {
 				nt_index = 0;
 			}
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeIndexKey, nt_index);//保存index
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeShowCurKey, 0);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.nativeIndexKey, nt_index);//保存index
+			PrefStore.putInt(ac,PrefStore.nativeShowCurKey, 0);//保存show_cur
 			
 			Logger.logDebug("adNext----native");
 			Logger.logDebug("native_index = " + nt_index + " native_max=" + nt_max + " native_show_max=" + nt_show_max + " native_show=" + i);//依次显示native，native_show置为0
@@ -96,8 +96,8 @@ public class AdRotator {
 			if (fw_index > fw_max - 1) {
 				fw_index = 0;
 			}
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinIndexKey, fw_index);//保存index
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinShowCurKey, 0);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.floatwinIndexKey, fw_index);//保存index
+			PrefStore.putInt(ac,PrefStore.floatwinShowCurKey, 0);//保存show_cur
 			
 			Logger.logDebug("adNext----floatwin");
 			Logger.logDebug("floatwin_index = " + fw_index + " floatwin_max=" + fw_max + " floatwin_show_max=" + fw_show_max + " floatwin_show=" + i);//依次显示floatwin，floatwin_show置为0
@@ -115,29 +115,29 @@ public class AdRotator {
 		
 		boolean b = false;
 		
-		int bn_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerIndexKey, 0);//当前banner要显示第几个
-		int kp_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingIndexKey, 0);//当前kaiping要显示第几个
-		int cp_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingIndexKey, 0);//当前chaping要显示第几个
-		int nt_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeIndexKey, 0);//当前native要显示第几个
-		int fw_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinIndexKey, 0);//当前floatwin要显示第几个
+		int bn_index = PrefStore.getInt(ac,PrefStore.bannerIndexKey, 0);//当前banner要显示第几个
+		int kp_index = PrefStore.getInt(ac,PrefStore.kaipingIndexKey, 0);//当前kaiping要显示第几个
+		int cp_index = PrefStore.getInt(ac,PrefStore.chapingIndexKey, 0);//当前chaping要显示第几个
+		int nt_index = PrefStore.getInt(ac,PrefStore.nativeIndexKey, 0);//当前native要显示第几个
+		int fw_index = PrefStore.getInt(ac,PrefStore.floatwinIndexKey, 0);//当前floatwin要显示第几个
 		
-		int bn_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerShowCurKey, 0);
-		int kp_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingShowCurKey, 0);
-		int cp_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingShowCurKey, 0);
-		int nt_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeShowCurKey, 0);
-		int fw_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinShowCurKey, 0);
+		int bn_show_cur = PrefStore.getInt(ac,PrefStore.bannerShowCurKey, 0);
+		int kp_show_cur = PrefStore.getInt(ac,PrefStore.kaipingShowCurKey, 0);
+		int cp_show_cur = PrefStore.getInt(ac,PrefStore.chapingShowCurKey, 0);
+		int nt_show_cur = PrefStore.getInt(ac,PrefStore.nativeShowCurKey, 0);
+		int fw_show_cur = PrefStore.getInt(ac,PrefStore.floatwinShowCurKey, 0);
 		
-		int bn_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerShowMaxKeyPrefix + bn_index * 2 + 1, 0);
-		int kp_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingShowMaxKeyPrefix + kp_index * 2 + 1, 0);
-		int cp_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingShowMaxKeyPrefix + cp_index * 2 + 1, 0);
-		int nt_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeShowMaxKeyPrefix + nt_index * 2 + 1, 0);
-		int fw_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinShowMaxKeyPrefix + fw_index * 2 + 1, 0);
+		int bn_show_max = PrefStore.getInt(ac,PrefStore.bannerShowMaxKeyPrefix + bn_index * 2 + 1, 0);
+		int kp_show_max = PrefStore.getInt(ac,PrefStore.kaipingShowMaxKeyPrefix + kp_index * 2 + 1, 0);
+		int cp_show_max = PrefStore.getInt(ac,PrefStore.chapingShowMaxKeyPrefix + cp_index * 2 + 1, 0);
+		int nt_show_max = PrefStore.getInt(ac,PrefStore.nativeShowMaxKeyPrefix + nt_index * 2 + 1, 0);
+		int fw_show_max = PrefStore.getInt(ac,PrefStore.floatwinShowMaxKeyPrefix + fw_index * 2 + 1, 0);
 		
-		int bn_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerMaxKey, 0);
-		int kp_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingMaxKey, 0);
-		int cp_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingMaxKey, 0);
-		int nt_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeMaxKey, 0);
-		int fw_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinMaxKey, 0);
+		int bn_max = PrefStore.getInt(ac,PrefStore.bannerMaxKey, 0);
+		int kp_max = PrefStore.getInt(ac,PrefStore.kaipingMaxKey, 0);
+		int cp_max = PrefStore.getInt(ac,PrefStore.chapingMaxKey, 0);
+		int nt_max = PrefStore.getInt(ac,PrefStore.nativeMaxKey, 0);
+		int fw_max = PrefStore.getInt(ac,PrefStore.floatwinMaxKey, 0);
 		
 		action = action.toLowerCase().trim();
 		
@@ -281,29 +281,29 @@ public class AdRotator {
 		
 		boolean b = false;
 		
-		int bn_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerIndexKey, 0);//当前banner要显示第几个
-		int kp_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingIndexKey, 0);//当前kaiping要显示第几个
-		int cp_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingIndexKey, 0);//当前chaping要显示第几个
-		int nt_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeIndexKey, 0);//当前native要显示第几个
-		int fw_index = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinIndexKey, 0);//当前floatwin要显示第几个
+		int bn_index = PrefStore.getInt(ac,PrefStore.bannerIndexKey, 0);//当前banner要显示第几个
+		int kp_index = PrefStore.getInt(ac,PrefStore.kaipingIndexKey, 0);//当前kaiping要显示第几个
+		int cp_index = PrefStore.getInt(ac,PrefStore.chapingIndexKey, 0);//当前chaping要显示第几个
+		int nt_index = PrefStore.getInt(ac,PrefStore.nativeIndexKey, 0);//当前native要显示第几个
+		int fw_index = PrefStore.getInt(ac,PrefStore.floatwinIndexKey, 0);//当前floatwin要显示第几个
 		
-		int bn_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerShowCurKey, 0);
-		int kp_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingShowCurKey, 0);
-		int cp_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingShowCurKey, 0);
-		int nt_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeShowCurKey, 0);
-		int fw_show_cur = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinShowCurKey, 0);
+		int bn_show_cur = PrefStore.getInt(ac,PrefStore.bannerShowCurKey, 0);
+		int kp_show_cur = PrefStore.getInt(ac,PrefStore.kaipingShowCurKey, 0);
+		int cp_show_cur = PrefStore.getInt(ac,PrefStore.chapingShowCurKey, 0);
+		int nt_show_cur = PrefStore.getInt(ac,PrefStore.nativeShowCurKey, 0);
+		int fw_show_cur = PrefStore.getInt(ac,PrefStore.floatwinShowCurKey, 0);
 		
-		int bn_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerShowMaxKeyPrefix + bn_index * 2 + 1, 0);
-		int kp_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingShowMaxKeyPrefix + kp_index * 2 + 1, 0);
-		int cp_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingShowMaxKeyPrefix + cp_index * 2 + 1, 0);
-		int nt_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeShowMaxKeyPrefix + nt_index * 2 + 1, 0);
-		int fw_show_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinShowMaxKeyPrefix + fw_index * 2 + 1, 0);
+		int bn_show_max = PrefStore.getInt(ac,PrefStore.bannerShowMaxKeyPrefix + bn_index * 2 + 1, 0);
+		int kp_show_max = PrefStore.getInt(ac,PrefStore.kaipingShowMaxKeyPrefix + kp_index * 2 + 1, 0);
+		int cp_show_max = PrefStore.getInt(ac,PrefStore.chapingShowMaxKeyPrefix + cp_index * 2 + 1, 0);
+		int nt_show_max = PrefStore.getInt(ac,PrefStore.nativeShowMaxKeyPrefix + nt_index * 2 + 1, 0);
+		int fw_show_max = PrefStore.getInt(ac,PrefStore.floatwinShowMaxKeyPrefix + fw_index * 2 + 1, 0);
 		
-		int bn_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerMaxKey, 0);
-		int kp_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingMaxKey, 0);
-		int cp_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingMaxKey, 0);
-		int nt_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeMaxKey, 0);
-		int fw_max = cn.cmgame.billing.api.game.pak.PrefStore.getInt(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinMaxKey, 0);
+		int bn_max = PrefStore.getInt(ac,PrefStore.bannerMaxKey, 0);
+		int kp_max = PrefStore.getInt(ac,PrefStore.kaipingMaxKey, 0);
+		int cp_max = PrefStore.getInt(ac,PrefStore.chapingMaxKey, 0);
+		int nt_max = PrefStore.getInt(ac,PrefStore.nativeMaxKey, 0);
+		int fw_max = PrefStore.getInt(ac,PrefStore.floatwinMaxKey, 0);
 		
 		action = action.toLowerCase().trim();
 		
@@ -315,7 +315,7 @@ public class AdRotator {
 			bn_show_cur++;
 			// This saved counter is the value adCheck compares against the slot's limit on its
 			// next call.
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.bannerShowCurKey, bn_show_cur);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.bannerShowCurKey, bn_show_cur);//保存show_cur
 			
 			Logger.logDebug("adShow----banner");
 			Logger.logDebug("bn_index = " + bn_index + " bn_max=" + bn_max + " bn_show_max=" + bn_show_max + " bn_show_cur=" + bn_show_cur);
@@ -326,7 +326,7 @@ public class AdRotator {
 			Logger.logDebug("adCheck----over");
 			
 			kp_show_cur++;
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.kaipingShowCurKey, kp_show_cur);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.kaipingShowCurKey, kp_show_cur);//保存show_cur
 			
 			Logger.logDebug("adCheck----kaiping");
 			Logger.logDebug("kp_index = " + kp_index + " kp_max=" + kp_max + " kp_show_max=" + kp_show_max + " kp_show_cur=" + kp_show_cur);
@@ -337,7 +337,7 @@ public class AdRotator {
 			Logger.logDebug("adCheck----over");
 			
 			cp_show_cur++;
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.chapingShowCurKey, cp_show_cur);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.chapingShowCurKey, cp_show_cur);//保存show_cur
 			
 			Logger.logDebug("adCheck----chaping");
 			Logger.logDebug("cp_index = " + cp_index + " cp_max=" + cp_max + " cp_show_max=" + cp_show_max + " cp_show_cur=" + cp_show_cur);
@@ -348,7 +348,7 @@ public class AdRotator {
 			Logger.logDebug("adCheck----over");
 			
 			nt_show_cur++;
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.nativeShowCurKey, nt_show_cur);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.nativeShowCurKey, nt_show_cur);//保存show_cur
 			
 			Logger.logDebug("adCheck----native");
 			Logger.logDebug("native_index = " + nt_index + " native_max=" + nt_max + " native_show_max=" + nt_show_max + " native_show_cur=" + nt_show_cur);
@@ -359,7 +359,7 @@ public class AdRotator {
 			Logger.logDebug("adCheck----over");
 			
 			fw_show_cur++;
-			cn.cmgame.billing.api.game.pak.PrefStore.putInt2(ac,cn.cmgame.billing.api.game.pak.PrefStore.floatwinShowCurKey, fw_show_cur);//保存show_cur
+			PrefStore.putInt(ac,PrefStore.floatwinShowCurKey, fw_show_cur);//保存show_cur
 			
 			Logger.logDebug("adCheck----floatwin");
 			Logger.logDebug("floatwin_index = " + fw_index + " floatwin_max=" + fw_max + " floatwin_show_max=" + fw_show_max + " floatwin_show_cur=" + fw_show_cur);

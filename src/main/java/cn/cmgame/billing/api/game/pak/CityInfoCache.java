@@ -15,12 +15,11 @@ public class CityInfoCache {
 	public static LocationInfo getCityInfo(Context paramContext) {
 		if (cachedInfo == null) {
 			cachedInfo = new LocationInfo();
-			cachedInfo.setIp(getCityName());
+			cachedInfo.setIp(getIp());
 			cachedInfo.setLac(getCityCode(paramContext));
 			cachedInfo.setProvince(PrefStore.getString(paramContext, PrefStore.provinceKey, ""));
 			cachedInfo.setCity(PrefStore.getString(paramContext, PrefStore.cityKey, ""));
-			String str = readCityFile();
-			PrefStore.putString2(paramContext, PrefStore.svCityKey, str);
+			PrefStore.putString(paramContext, PrefStore.svCityKey, readCityFile());
 			cachedInfo.setSvCity(PrefStore.getString(paramContext, PrefStore.svCityKey, ""));
 		}
 		return cachedInfo;
@@ -80,7 +79,7 @@ public class CityInfoCache {
 		return 0;
 	}
 
-	public static String getCityName() {
+	public static String getIp() {
 		return "";
 	}
 

@@ -23,7 +23,7 @@ public class CpInfoProvider {
 			cpConfig = ConfigStore.getInstance(paramContext);
 			cpInfo = new CpInfo();
 			Logger.logDebug("getCpInfo 111");
-			cpInfo.setChannelId(getCpId(paramContext));
+			cpInfo.setChannelId(getChannelId(paramContext));
 			Logger.logDebug("getCpInfo 222");
 			cpInfo.setAppId(getCpKey(paramContext));
 			Logger.logDebug("getCpInfo 333");
@@ -64,19 +64,19 @@ public class CpInfoProvider {
         return versionName;
     }
 
-	public static String getCpId(Context paramContext) {
-		String cpId = cpConfig.getChannelValue();
-		if (TextUtils.isEmpty(cpId)) {
+	public static String getChannelId(Context paramContext) {
+		String channelId = cpConfig.getChannelValue();
+		if (TextUtils.isEmpty(channelId)) {
 			try {
-				cpId = StorageUtils.readAssetProperty(paramContext,
+				channelId = StorageUtils.readAssetProperty(paramContext,
 						configFileName, channelKey);
-				if (!TextUtils.isEmpty(cpId))
-					cpConfig.setChannelValue(cpId);
+				if (!TextUtils.isEmpty(channelId))
+					cpConfig.setChannelValue(channelId);
 			} catch (Exception e) {
 				Logger.logError("");
 			}
 		}
-		return cpId;
+		return channelId;
 	}
 
 	public static String getCpKey(Context paramContext) {

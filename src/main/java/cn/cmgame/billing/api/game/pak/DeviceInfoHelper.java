@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.lang.reflect.Method;
 
+import cn.cmgame.billing.api.game.core.util.AppInfo;
 import cn.cmgame.billing.api.game.info.TerminalInfo;
 
 /**
@@ -40,7 +41,7 @@ public class DeviceInfoHelper {
 		}
 		// Runs on every call and replaces the "android_" + release value set in initDeviceInfo
 		// with the result of AppInfo.getOsVersion.
-		deviceInfo.setOsVersion(cn.cmgame.billing.api.game.core.util.AppInfo.getOsVersion(context));
+		deviceInfo.setOsVersion(AppInfo.getOsVersion(context));
 		return deviceInfo;
 	}
 	
@@ -50,21 +51,21 @@ public class DeviceInfoHelper {
 	 * @return CPU信息
 	 */
 	public static String readCpuInfo() {
-		String arrayOfString = "";
+		String cpuInfo = "";
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 			// Drops the first two whitespace-separated tokens of the first line, such as a label
 			// and its colon, and keeps the rest with a trailing space. "Processor : ARMv7 rev 1"
 			// gives "ARMv7 rev 1 ". Any read failure returns "".
-			String[] arrayOfString0 = localBufferedReader.readLine().split("\\s+");
-			for (int i = 2; i < arrayOfString0.length; i++) {
-				arrayOfString += arrayOfString0[i] + " ";
+			String[] tokens = localBufferedReader.readLine().split("\\s+");
+			for (int i = 2; i < tokens.length; i++) {
+				cpuInfo += tokens[i] + " ";
 			}
 			localBufferedReader.close();
 		} catch (Exception e) {
 		}
-		return arrayOfString;
+		return cpuInfo;
 	}
 	
 	/**
@@ -88,7 +89,7 @@ public class DeviceInfoHelper {
 	 * @param context 上下文
 	 * @return device id
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String result = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) context
@@ -213,16 +214,16 @@ public class DeviceInfoHelper {
 		deviceInfo.setRomSize(getDataStorageSize());
 		deviceInfo.setExtraSize(getExternalStorageSize());
 		deviceInfo.setImsi(getSubscriberId(context));
-		deviceInfo.setImei(getDeviceId2(context));
+		deviceInfo.setImei(getDeviceId(context));
 		// Phone number and root flag are fixed values here, not read from the device.
 		deviceInfo.setPhoneNum("");
 		deviceInfo.setRoot(0);
-		deviceInfo.setNetSystem((byte)cn.cmgame.billing.api.game.core.util.AppInfo.getNetSystem(context));
+		deviceInfo.setNetSystem((byte)AppInfo.getNetSystem(context));
 		String mac = getMacAddress(context);
 		deviceInfo.setMac(mac);
 		deviceInfo.setAndroidId(getAndroidId(context));
 		deviceInfo.setProvince(getSimSuffix(context));
-		deviceInfo.setCcid(getSimSerialNumber2(context));
+		deviceInfo.setCcid(getSimSerialNumber(context));
 		deviceInfo.setSimType(getOperatorType(context)+"");
 	}
 	
@@ -296,7 +297,7 @@ public class DeviceInfoHelper {
 	/**
 	 * 获取ccid
 	 */
-	private static String getSimSerialNumber2(Context context){
+	private static String getSimSerialNumber(Context context){
 		try{
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String ccid = tm.getSimSerialNumber();

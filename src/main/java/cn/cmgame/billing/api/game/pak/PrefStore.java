@@ -38,7 +38,7 @@ public class PrefStore {
 		return getPrefs(context).getInt(key, defValue);
 	}
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		getPrefs(context).edit().putInt(key, value).commit();
 	}
 
@@ -46,7 +46,7 @@ public class PrefStore {
 		return getPrefs(context).getString(key, defValue);
 	}
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		getPrefs(context).edit().putString(key, value).commit();
 	}
 }

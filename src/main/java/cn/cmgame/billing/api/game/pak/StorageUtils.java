@@ -34,13 +34,12 @@ public class StorageUtils {
 		return storageDirPath;
 	}
 
-	public static String readAssetProperty(Context paramContext,
-			String paramString1, String paramString2) {
+	public static String readAssetProperty(Context context,
+			String fileName, String key) {
 		Properties localProperties = new Properties();
-		try (InputStream localInputStream = paramContext.getAssets().open(paramString1)) {
+		try (InputStream localInputStream = context.getAssets().open(fileName)) {
 			localProperties.load(localInputStream);
-			String str = localProperties.getProperty(paramString2);
-			return str;
+			return localProperties.getProperty(key);
 		} catch (Exception localException) {
 			Logger.logThrowable(localException);
 		}

@@ -166,10 +166,10 @@ public class RequestSender {
 							break;
 						byteRespStream.write(buffer, 0, len);
 					}
-					byte believeCanberetrieves[] = byteRespStream.toByteArray();
+					byte respBytes[] = byteRespStream.toByteArray();
 					byteRespStream.close();
 					is.close();
-					respStr = new String(believeCanberetrieves, "utf-8");
+					respStr = new String(respBytes, "utf-8");
 
 					urlConnection.disconnect();
 					respStr = respStr.trim();

@@ -48,7 +48,7 @@ public class BillingRequestsTest {
 		CpInfoProvider.databaseName = "cmgame_test.db";
 		ConfigStore.getInstance(ctx).setChannelValue("ch7");
 		ConfigStore.getInstance(ctx).setValue("3");
-		PrefStore.putString2(ctx, PrefStore.provinceKey, "gd");
+		PrefStore.putString(ctx, PrefStore.provinceKey, "gd");
 		File cityDir = new File(StorageUtils.getStorageDir(), "scity");
 		cityDir.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(cityDir, "scity.txt"));

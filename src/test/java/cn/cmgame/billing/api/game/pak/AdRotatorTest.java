@@ -17,9 +17,9 @@ public class AdRotatorTest {
 	public void showCheckAndNextRotateBannerSlots() {
 		Activity ac = Robolectric.buildActivity(Activity.class).create().get();
 		AdRotator rotator = new AdRotator();
-		PrefStore.putInt2(ac, PrefStore.bannerMaxKey, 2);
+		PrefStore.putInt(ac, PrefStore.bannerMaxKey, 2);
 		// slot 0's limit lives under prefix + (0 * 2) + 1 as text
-		PrefStore.putInt2(ac, PrefStore.bannerShowMaxKeyPrefix + "01", 2);
+		PrefStore.putInt(ac, PrefStore.bannerShowMaxKeyPrefix + "01", 2);
 
 		assertFalse(rotator.adShow(ac, "banner"));
 		assertFalse(rotator.adCheck(ac, " Banner"));
