@@ -117,10 +117,10 @@ public class AdvertHelper implements AdvertLifecycle {
 		// getAdapters is iterated without a null check, so it must return a map, possibly empty,
 		// for every type.
 		for (AdvertType advertType : AdvertType.values()) {
-			Map<String, AdvertAdapter> adverts = AdapterManager.getInstance().getAdapters(advertType);
-			for (Map.Entry<String, AdvertAdapter> advertItem : adverts.entrySet()) {
-				if (advertItem.getValue() != null) {
-					advertItem.getValue().onCreateApplication(application);
+			Map<String, AdvertAdapter> adapters = AdapterManager.getInstance().getAdapters(advertType);
+			for (Map.Entry<String, AdvertAdapter> entry : adapters.entrySet()) {
+				if (entry.getValue() != null) {
+					entry.getValue().onCreateApplication(application);
 				}
 			}
 		}
@@ -441,7 +441,7 @@ public class AdvertHelper implements AdvertLifecycle {
 						Logger.d(
 								"Yodo1AdvertHelper, showInterstitialAd callback, event = " + event + ", advertCode = " + advertCode);
 						switch (event) {
-						case 0: {
+						case ADVERT_EVENT_CLOSE: {
 							sendAdvertBroadcast(activity, "Close", advertCode);
 							callback.onInterstitialClosed();
 
@@ -449,7 +449,7 @@ public class AdvertHelper implements AdvertLifecycle {
 							return;
 						}
 
-						case 4: {
+						case ADVERT_EVENT_DISPLAY: {
 							// The interval is measured from the last successful display, not from
 							// the last request. The timestamp starts at 0, so the first show
 							// always passes the interval check.
@@ -461,7 +461,7 @@ public class AdvertHelper implements AdvertLifecycle {
 							return;
 						}
 
-						case 2: {
+						case ADVERT_EVENT_CLICK: {
 							sendAdvertBroadcast(activity, "Click", advertCode);
 							callback.onInterstitialClicked();
 
@@ -472,7 +472,7 @@ public class AdvertHelper implements AdvertLifecycle {
 					}
 
 					@Override
-					public void onAdError(int event, String message, String advertCode) {
+					public void onAdError(int errorCode, String message, String advertCode) {
 						sendAdvertBroadcast(activity, "ShowFailed", advertCode);
 
 						EventTracker.onEvent("InterstitialAdShowResultChannel", advertCode, "fail");
@@ -528,7 +528,7 @@ public class AdvertHelper implements AdvertLifecycle {
 							callback.onEvent(event, advertCode);
 							// Interstitial plays are counted and the next load is started only on
 							// close. A failed show also triggers a reload, below.
-							if (event == 0) {
+							if (event == ADVERT_EVENT_CLOSE) {
 								Logger.d("播放完成，预加载下一次");
 								recordPlay(AdvertType.Interstitial, advertCode);
 								reloadInterstitialAdvert(adapter, activity, advertCode);
@@ -569,14 +569,14 @@ public class AdvertHelper implements AdvertLifecycle {
 							// Interstitial reload reports 1 for loaded and 0 for failed. Other
 							// codes are only ignored.
 							switch (reloadResult) {
-							case 1: {
+							case ADVERT_INTERSTITIAL_RELOAD_FINISH: {
 								EventTracker.onEvent("InterstitialAdReloadResultChannel", advertCode, "finish");
 								Logger.d("Yodo1AdvertHelper, reloadInterstitialAdvert 预加载完毕, callback, resultCode = "
 										+ reloadResult + ", advertCode = " + advertCode);
 								break;
 							}
 
-							case 0: {
+							case ADVERT_INTERSTITIAL_RELOAD_FAILED: {
 								EventTracker.onEvent("InterstitialAdReloadResultChannel", advertCode, "fail");
 								Logger.i("Yodo1AdvertHelper, reloadInterstitialAdvert 预加载失败, callback, resultCo " + reloadResult
 										+ ", advertCode = " + advertCode);
@@ -651,14 +651,14 @@ public class AdvertHelper implements AdvertLifecycle {
 				EventTracker.onEvent("VideoAdShowChannel", advertCode, "");
 				Logger.d("Yodo1AdvertHelper, playlist_video  " + videoPlayList.toString() + "   " + advertCode);
 				showVideoAdByChannel(activity, advertCode, new VideoAdvertCallback() {
-					private int retryCount = 0;// 用于记录重试的索引
+					private int retryIndex = 0;// 用于记录重试的索引
 					private boolean isComplete = false;// 用于标记广告是否完整播放
 
 					@Override
 					public void onEvent(int event, final String advertCode) {
 						Logger.d("Yodo1AdvertHelper, showVideoAd callback, event = " + event + ", advertCode = " + advertCode);
 						switch (event) {
-							case 0: {
+							case ADVERT_EVENT_CLOSE: {
 								Logger.d("Video  ad  close ");
 
 								// 延迟 500ms 再根据是否完整播放回调关闭结果
@@ -686,20 +686,20 @@ public class AdvertHelper implements AdvertLifecycle {
 								}, 500);
 								break;
 							}
-							case 2: {
+							case ADVERT_EVENT_CLICK: {
 								sendAdvertBroadcast(activity, "Click", advertCode);
 								EventTracker.onEvent("VideoAdShowResultChannel", advertCode, "click");
 								callback.onVideoClicked();
 								break;
 							}
-							case 4: {
+							case ADVERT_EVENT_DISPLAY: {
 								sendAdvertBroadcast(activity, "DisPlay", advertCode);
 								callback.onVideoShow();
 								Logger.v("Yodo1AdvertHelper, showVideoAd " + advertCode + "   视频广告展示成功");
 								break;
 							}
 							// Only marks completion; the close handler decides what to report.
-							case 5: {
+							case ADVERT_EVENT_FINISH: {
 								isComplete = true;
 								Logger.d("Video  ad  finish ");
 								break;
@@ -708,14 +708,14 @@ public class AdvertHelper implements AdvertLifecycle {
 					}
 
 					@Override
-					public void onAdError(int event, String message, String advertCode) {
+					public void onAdError(int errorCode, String message, String advertCode) {
 						sendAdvertBroadcast(activity, "ShowFailed", advertCode);
 
 						EventTracker.onEvent("VideoAdShowResultChannel", advertCode, "fail");
 
-						if (retryCount < videoPlayList.size() - 1) {
-							retryCount++;
-							final String nextCode = videoPlayList.get(retryCount);
+						if (retryIndex < videoPlayList.size() - 1) {
+							retryIndex++;
+							final String nextCode = videoPlayList.get(retryIndex);
 							Logger.d("Yodo1AdvertHelper, nextCode : " + nextCode);
 							showVideoAdByChannel(activity, nextCode, this);
 						} else {
@@ -753,9 +753,9 @@ public class AdvertHelper implements AdvertLifecycle {
 							callback.onEvent(event, advertCode);
 							// Video plays are counted only on completion (5). The next load starts
 							// on close or on error.
-							if (event == 5) {
+							if (event == ADVERT_EVENT_FINISH) {
 								recordPlay(AdvertType.Video, advertCode);
-							} else if (event == 0) {
+							} else if (event == ADVERT_EVENT_CLOSE) {
 								reloadVideoAdvert(adapter, activity, advertCode);
 							}
 						}
@@ -795,13 +795,13 @@ public class AdvertHelper implements AdvertLifecycle {
 						// Video reload reports 1 for loaded and 2 for failed, unlike the
 						// interstitial codes.
 						switch (reloadResult) {
-						case 1: {
+						case ADVERT_VIDEO_RELOAD_FINISH: {
 							EventTracker.onEvent("VideoAdReloadResultChannel", advertCode, "finish");
 							Logger.d("Yodo1AdvertHelper, reloadVideoAdvert 预加载完毕, callback, resultCode = " + reloadResult
 									+ ", advertCode = " + advertCode);
 							break;
 						}
-						case 2: {
+						case ADVERT_VIDEO_RELOAD_FAILED: {
 							EventTracker.onEvent("VideoAdReloadResultChannel", advertCode, "fail");
 							Logger.d("Yodo1AdvertHelper, reloadVideoAdvert 预加载失败, callback, resultCode = " + reloadResult
 									+ ", advertCode = " + advertCode);
@@ -906,15 +906,15 @@ public class AdvertHelper implements AdvertLifecycle {
 			if (bannerPlayList != null && bannerPlayList.size() > 0) {
 				Logger.d("Yodo1AdvertHelper, playlist_banner = " + bannerPlayList.toString());
 				showBannerAdByChannel(activity, bannerPlayList.get(0), delay, new BannerEventListener() {
-					private int retryCount = 0;// 用于记录重试的索引
+					private int retryIndex = 0;// 用于记录重试的索引
 					private long lastShowTime = 0L;
 					private boolean hasPlayed = false;
 
 					@Override
-					public void onEvent(int status, String advertCode) {
+					public void onEvent(int eventCode, String advertCode) {
 						Logger.d(
-								"Yodo1AdvertHelper, ShowBanner , eventCode = " + status + ", advertCode = " + advertCode);
-						switch (status) {
+								"Yodo1AdvertHelper, ShowBanner , eventCode = " + eventCode + ", advertCode = " + advertCode);
+						switch (eventCode) {
 						// A close hides the banners but leaves bannerStopped unset, so a tick
 						// already pending still rotates to the next channel.
 						case 0: {
@@ -949,16 +949,16 @@ public class AdvertHelper implements AdvertLifecycle {
 
 							// Each play reorders the list, so the index is taken from where the
 							// channel just shown stands now.
-							retryCount = bannerPlayList.indexOf(advertCode.toLowerCase());
+							retryIndex = bannerPlayList.indexOf(advertCode.toLowerCase());
 							String nextCode;
-							if (retryCount < bannerPlayList.size() - 1) {
-								retryCount++;
-								nextCode = bannerPlayList.get(retryCount);
+							if (retryIndex < bannerPlayList.size() - 1) {
+								retryIndex++;
+								nextCode = bannerPlayList.get(retryIndex);
 
 								Logger.d("Yodo1AdvertHelper,正常播放,播放下一顺位的广告  nextCode == " + nextCode);
 							} else {
 								nextCode = bannerPlayList.get(0);
-								retryCount = 0;
+								retryIndex = 0;
 
 								Logger.d("Yodo1AdvertHelper,正常播放, 全部播放完毕, 重新开始播 nextCode == " + nextCode);
 							}
@@ -981,15 +981,15 @@ public class AdvertHelper implements AdvertLifecycle {
 					}
 
 					@Override
-					public void onAdError(int status, String message, String advertCode) {
+					public void onAdError(int errorCode, String message, String advertCode) {
 						sendAdvertBroadcast(activity, "ShowFailed", advertCode);
 						EventTracker.onEvent("BannerAdShowChannel", advertCode, "fail");
 
 						// On failure, moves on to the next channel using the same index the
 						// rotation uses.
-						if (retryCount < bannerPlayList.size() - 1) {
-							retryCount++;
-							final String nextCode = bannerPlayList.get(retryCount);
+						if (retryIndex < bannerPlayList.size() - 1) {
+							retryIndex++;
+							final String nextCode = bannerPlayList.get(retryIndex);
 							Logger.d("Yodo1AdvertHelper, 播放异常  nextCode == " + nextCode);
 							showBannerAdByChannel(activity, nextCode, delay, this);
 						} else {
@@ -1000,9 +1000,9 @@ public class AdvertHelper implements AdvertLifecycle {
 							// of looping forever.
 							if (hasPlayed) {
 								hasPlayed = false;
-								retryCount = 0;
+								retryIndex = 0;
 
-								String nextCode = bannerPlayList.get(retryCount);
+								String nextCode = bannerPlayList.get(retryIndex);
 								HideBanner(activity);
 
 								Logger.d("Yodo1AdvertHelper, 播放异常  重头开始播 ");
@@ -1045,7 +1045,7 @@ public class AdvertHelper implements AdvertLifecycle {
 								Logger.d("Yodo1AdvertHelper, showBannerAdByChannel callback, eventCode = " + eventCode
 										+ ", advertCode = " + advertCode);
 								switch (eventCode) {
-								case 0: {
+								case ADVERT_EVENT_CLOSE: {
 									callback.onEvent(0, advertCode);
 									break;
 								}
@@ -1053,7 +1053,7 @@ public class AdvertHelper implements AdvertLifecycle {
 								// 5 right away (shown), then 4 once the switching cycle has
 								// elapsed (time to rotate). ShowBanner relies on this meaning of 4
 								// and 5.
-								case 4: {
+								case ADVERT_EVENT_DISPLAY: {
 									// Banner plays are counted each time an adapter reports the
 									// banner shown.
 									recordPlay(AdvertType.Banner, advertCode);
@@ -1069,7 +1069,7 @@ public class AdvertHelper implements AdvertLifecycle {
 									}, delay);
 									break;
 								}
-								case 2: {
+								case ADVERT_EVENT_CLICK: {
 									callback.onEvent(2, advertCode);
 									break;
 								}
@@ -1235,13 +1235,13 @@ public class AdvertHelper implements AdvertLifecycle {
 
 			// showCount has always been incremented in recordPlay before this call, so it is at
 			// least 1 here and the division never divides by zero.
-			float percent_played = (float) bean.played / (float) showCount;
+			float playedShare = (float) bean.played / (float) showCount;
 
-			Logger.d("Yodo1AdvertHelper, " + bean.advertCode + " percentage_played : " + percent_played);
+			Logger.d("Yodo1AdvertHelper, " + bean.advertCode + " percentage_played : " + playedShare);
 			Logger.d("Yodo1AdvertHelper, " + bean.advertCode + " bean.percentage : " + bean.percentage);
 			// A channel with percentage 0 can never be below its share, so it always lands in the
 			// trailing group.
-			if (percent_played < bean.percentage) {
+			if (playedShare < bean.percentage) {
 				advertNameList.add(bean.advertCode);
 			} else {
 				playedList.add(bean.advertCode);
@@ -1294,9 +1294,9 @@ public class AdvertHelper implements AdvertLifecycle {
 
 		// The sum is an int, and the compound assignment narrows the running total after each
 		// addition. Example: {50, 30, 20} sums to 100.
-		int percentage = 0;
+		int totalPercentage = 0;
 		for (int i = 0; i < percentages.length; i++) {
-			percentage += percentages[i];
+			totalPercentage += percentages[i];
 		}
 
 		// Channel order, and therefore the first channel tried, follows the order of the
@@ -1318,7 +1318,7 @@ public class AdvertHelper implements AdvertLifecycle {
 			} else {
 				// Normalises to a share between 0 and 1. Example: 30 of a total of 100 gives 0.3,
 				// which sortPlayList compares against the channel's played share.
-				bean.percentage = percentages[i] / percentage;
+				bean.percentage = percentages[i] / totalPercentage;
 				Logger.d("Yodo1AdvertHelper,  bean : " + bean.advertCode + "   " + bean.percentage);
 			}
 
@@ -1352,10 +1352,10 @@ public class AdvertHelper implements AdvertLifecycle {
 	 * Broadcasts every ad event under one action, with the extras "event" and "advertCode". The
 	 * event values used are Close, DisPlay, Click, ShowFailed and Finish.
 	 */
-	private void sendAdvertBroadcast(Context context, String status, String advertCode) {
+	private void sendAdvertBroadcast(Context context, String event, String advertCode) {
 		Intent intent = new Intent();
 		intent.setAction("com.drateno.advert.broadcast");
-		intent.putExtra("event", status);
+		intent.putExtra("event", event);
 		intent.putExtra("advertCode", advertCode);
 		context.sendBroadcast(intent);
 	}

@@ -28,12 +28,12 @@ public interface VideoAdvertCallback {
 	public final static int ADVERT_ERROR_NO_AD = 3;
 
 	/**
-	 * event is one of the ADVERT_EVENT_ codes, and flock is the channel code.
+	 * event is one of the ADVERT_EVENT_ codes, and channelName is the channel code.
 	 */
-	void onEvent(int event, String flock);
+	void onEvent(int event, String channelName);
 
 	/**
 	 * error uses the ADVERT_ERROR_ codes, whose values overlap the event codes.
 	 */
-	void onAdError(int error, String msg, String flock);
+	void onAdError(int error, String msg, String channelName);
 }

@@ -13,8 +13,8 @@ public interface VideoReloadCallback {
 	public final static int ADVERT_VIDEO_RELOAD_FAILED = 2;
 
 	/**
-	 * resultCode takes the ADVERT_VIDEO_RELOAD_ codes, and flock is the channel code.
+	 * resultCode takes the ADVERT_VIDEO_RELOAD_ codes, and channelName is the channel code.
 	 */
-	void onResult(int resultCode, String flock);
-	void onReload(int origin, String flock);
+	void onResult(int resultCode, String channelName);
+	void onReload(int origin, String channelName);
 }
