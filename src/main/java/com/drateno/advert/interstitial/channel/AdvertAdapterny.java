@@ -92,24 +92,24 @@ public class AdvertAdapterny extends InterstitialAdapter {
     private b_2 listener = new b_2() {
 
         @Override
-        public void onAdClosed(String arg0) {
-            Logger.d("ny  onAdClosed : " + arg0);
+        public void onAdClosed(String msg) {
+            Logger.d("ny  onAdClosed : " + msg);
             if (intersititalCallback != null) {
                 intersititalCallback.onEvent(InterstitialShowCallback.ADVERT_EVENT_CLOSE, getAdvertCode());
             }
         }
 
         @Override
-        public void onAdClick(String arg0) {
-            Logger.d("ny  onAdClick : " + arg0);
+        public void onAdClick(String msg) {
+            Logger.d("ny  onAdClick : " + msg);
             if (intersititalCallback != null) {
                 intersititalCallback.onEvent(InterstitialShowCallback.ADVERT_EVENT_CLICK, getAdvertCode());
             }
         }
 
         @Override
-        public void onAdFailed(String arg0) {
-            Logger.i("ny  onAdFailed : " + arg0);
+        public void onAdFailed(String msg) {
+            Logger.i("ny  onAdFailed : " + msg);
             // Only the first failure after a show reaches onAdError; failures with no pending show
             // are only logged. With a null callback, showTag stays set.
             if (showTag) {
@@ -121,18 +121,18 @@ public class AdvertAdapterny extends InterstitialAdapter {
         }
 
         @Override
-        public void onAdInitFailed(String arg0) {
-            Logger.i("ny  onAdInitFailed : " + arg0);
+        public void onAdInitFailed(String msg) {
+            Logger.i("ny  onAdInitFailed : " + msg);
         }
 
         @Override
-        public void onAdInitSucessed(String arg0) {
-            Logger.d("ny  onAdInitSucessed : " + arg0);
+        public void onAdInitSucessed(String msg) {
+            Logger.d("ny  onAdInitSucessed : " + msg);
         }
 
         @Override
-        public void onAdNoAd(String arg0) {
-            Logger.i("ny  onAdNoAd ： " + arg0);
+        public void onAdNoAd(String msg) {
+            Logger.i("ny  onAdNoAd ： " + msg);
             // Same rule as onAdFailed, reported with the no-ad error code.
             if (showTag) {
                 if (intersititalCallback != null) {
@@ -143,8 +143,8 @@ public class AdvertAdapterny extends InterstitialAdapter {
         }
 
         @Override
-        public void onAdPresent(String arg0) {
-            Logger.d("ny  onAdPresent : " + arg0);
+        public void onAdPresent(String msg) {
+            Logger.d("ny  onAdPresent : " + msg);
             // Display clears showTag, so a failure that arrives after this is only logged.
             showTag = false;
             if (intersititalCallback != null) {

@@ -15,12 +15,12 @@ import mobi.oneway.sdk.OnewayAdCloseType;
 import mobi.oneway.sdk.OnewaySdkError;
 
 /**
- * Interstitial channel on the Oneway SDK. To be ready, the SDK's isReady and the local isLoded
+ * Interstitial channel on the Oneway SDK. To be ready, the SDK's isReady and the local isLoaded
  * flag must both be true.
  */
 public class AdvertAdapteroneway extends InterstitialAdapter {
 
-    private boolean isLoded = false;
+    private boolean isLoaded = false;
     private InterstitialShowCallback showCallback;
     private InterstitialReloadCallback callback;
 
@@ -86,13 +86,13 @@ public class AdvertAdapteroneway extends InterstitialAdapter {
     public void showIntersititalAdvert(Activity activity, InterstitialShowCallback showCallback) {
         this.showCallback = showCallback;
         // Shows only when the SDK and the local flag both report the ad ready.
-        if (OWInterstitialAd.isReady() && isLoded) {
+        if (OWInterstitialAd.isReady() && isLoaded) {
             OWInterstitialAd.show(activity);
         } else {
             this.showCallback.onAdError(InterstitialShowCallback.ADVERT_ERROR_LOADED_FAILED, "未成功预加载", getAdvertCode());
         }
         // Cleared after every show attempt. It stays false until the SDK fires onAdReady again.
-        isLoded = false;
+        isLoaded = false;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AdvertAdapteroneway extends InterstitialAdapter {
 
     @Override
     public boolean interstitialAdvertIsLoaded(Activity activity) {
-        return isLoded;
+        return isLoaded;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AdvertAdapteroneway extends InterstitialAdapter {
         @Override
         public void onAdReady() {
             // Set before the reload callback runs, so a show from inside it finds the ad ready.
-            isLoded = true;
+            isLoaded = true;
             if (callback != null) {
                 callback.onResult(InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FINISH, getAdvertCode());
             }

@@ -158,7 +158,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
         }
 
         @Override
-        public void onInterstitialAdFailed(String arg0) {
+        public void onInterstitialAdFailed(String message) {
         }
 
         @Override

@@ -130,7 +130,7 @@ public class AdvertAdaptervungle extends InterstitialAdapter {
 
     @Override
     public boolean interstitialAdvertIsLoaded(Activity activity) {
-        return VungleAdapter.getInstance().AdvertIsLoaded(activity, VungleConfig.INTERSTITIAL_PLACEMENTID);
+        return VungleAdapter.getInstance().advertIsLoaded(activity, VungleConfig.INTERSTITIAL_PLACEMENTID);
     }
 
 }

@@ -11,7 +11,7 @@ public class AdvertCoreGdt {
 
     private static AdvertCoreGdt instance;
 
-    private boolean validate = false;
+    private boolean validated = false;
 
     private AdvertCoreGdt() {
     }
@@ -29,7 +29,7 @@ public class AdvertCoreGdt {
      * return.
      */
     public void validateAdsAdapter(Activity activity) {
-        if (this.validate) {
+        if (this.validated) {
             return;
         }
 
@@ -39,6 +39,6 @@ public class AdvertCoreGdt {
         List<String> services = Arrays.asList("com.qq.e.comm.DownloadService");
         ManifestValidator.validateServices(activity, services);
 
-        this.validate = true;
+        this.validated = true;
     }
 }

@@ -52,10 +52,10 @@ public class VungleAdapter {
 			// posted to the UI thread below.
 			if(wasCallToActionClicked){
 				if(placementId.equals(VungleConfig.PLACEMENTID) && videoListener != null){
-					videoListener.onEvent(2,VungleConfig.CHANNEL_CODE);
+					videoListener.onEvent(VideoAdvertCallback.ADVERT_EVENT_CLICK,VungleConfig.CHANNEL_CODE);
 				}
 				if(placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialListener != null){
-					interstitialListener.onEvent(2,VungleConfig.CHANNEL_CODE);
+					interstitialListener.onEvent(InterstitialShowCallback.ADVERT_EVENT_CLICK,VungleConfig.CHANNEL_CODE);
 				}
 			}
 			// Uses the activity from the latest init call, so init must have run before any ad
@@ -64,21 +64,21 @@ public class VungleAdapter {
 				@Override
 				public void run() {
 					if (placementId.equals(VungleConfig.PLACEMENTID)){
-						// A completed video view sends 5 before 0; an unfinished view sends only
-						// 0.
+						// A completed video view sends FINISH before CLOSE; an unfinished view sends
+						// only CLOSE.
 						if(wasSuccessfulView){
 							Logger.d("Vungle,  onAdEnd" + "  关闭");
 							if(videoListener !=null){
-								videoListener.onEvent(5,VungleConfig.CHANNEL_CODE);
+								videoListener.onEvent(VideoAdvertCallback.ADVERT_EVENT_FINISH,VungleConfig.CHANNEL_CODE);
 							}
 						}
 						if(videoListener !=null){
-							videoListener.onEvent(0,VungleConfig.CHANNEL_CODE);
+							videoListener.onEvent(VideoAdvertCallback.ADVERT_EVENT_CLOSE,VungleConfig.CHANNEL_CODE);
 						}
 					}	
 					if (placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID)){
 						if(interstitialListener !=null){
-							interstitialListener.onEvent(0,VungleConfig.CHANNEL_CODE);
+							interstitialListener.onEvent(InterstitialShowCallback.ADVERT_EVENT_CLOSE,VungleConfig.CHANNEL_CODE);
 						}
 					}
 				}
@@ -90,12 +90,12 @@ public class VungleAdapter {
 			Logger.d("Vungle,  onAdStart ");
 			if(placementId.equals(VungleConfig.PLACEMENTID)){
 				if(videoListener != null){
-					videoListener.onEvent(4,VungleConfig.CHANNEL_CODE);
+					videoListener.onEvent(VideoAdvertCallback.ADVERT_EVENT_DISPLAY,VungleConfig.CHANNEL_CODE);
 				}
 			}
 			if(placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID)){
 				if(interstitialListener != null){
-					interstitialListener.onEvent(4,VungleConfig.CHANNEL_CODE);
+					interstitialListener.onEvent(InterstitialShowCallback.ADVERT_EVENT_DISPLAY,VungleConfig.CHANNEL_CODE);
 				}
 			}
 		}
@@ -127,14 +127,14 @@ public class VungleAdapter {
 						// The video placement reports to videoCallback (1 available, 2 none), the
 						// interstitial one to interstitialCallback (1 loaded, 0 failed).
 						if(placementId.equals(VungleConfig.PLACEMENTID) && videoCallback != null){
-							videoCallback.onResult(1, VungleConfig.CHANNEL_CODE);
+							videoCallback.onResult(VideoReloadCallback.ADVERT_VIDEO_RELOAD_FINISH, VungleConfig.CHANNEL_CODE);
 						}
 						if(placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialCallback != null){
 							interstitialCallback.onResult(InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FINISH, VungleConfig.CHANNEL_CODE);
 						}
 					} else {
 						if(placementId.equals(VungleConfig.PLACEMENTID) && videoCallback != null){
-							videoCallback.onResult(2, VungleConfig.CHANNEL_CODE);
+							videoCallback.onResult(VideoReloadCallback.ADVERT_VIDEO_RELOAD_FAILED, VungleConfig.CHANNEL_CODE);
 						}
 						if(placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialCallback != null){
 							interstitialCallback.onResult(InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FAILED, VungleConfig.CHANNEL_CODE);
@@ -243,10 +243,10 @@ public class VungleAdapter {
 		}
 	}
 	
-	public boolean validateAdsAdapter = false;
+	public boolean adsAdapterValidated = false;
 	public void validateAdsAdapter(Activity activity) {
-		if (!validateAdsAdapter) {
-			validateAdsAdapter = true;
+		if (!adsAdapterValidated) {
+			adsAdapterValidated = true;
 			ManifestValidator.validateActivities(activity, Arrays.asList(
 					"com.vungle.publisher.VideoFullScreenAdActivity",
 					"com.vungle.publisher.MraidFullScreenAdActivity",
@@ -300,7 +300,7 @@ public class VungleAdapter {
 	/**
 	 * 广告是否已经缓存完毕
 	 */
-	public boolean AdvertIsLoaded(Activity activity, String placementId) {
+	public boolean advertIsLoaded(Activity activity, String placementId) {
 		// With no available placement recorded, this returns false without asking the SDK.
 		// Otherwise the SDK decides, and only once it is initialized.
 		if (availablePlacements == null || availablePlacements.size() == 0) {

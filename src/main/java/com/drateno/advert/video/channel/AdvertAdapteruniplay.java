@@ -141,9 +141,9 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
 		}
 
 		@Override
-		public void onVideoAdFailed(String paramString) {
+		public void onVideoAdFailed(String message) {
 			// Load failures are only logged, and no callback is told.
-			Logger.i("Uniplay,   onVideoAdFailed. : " + paramString);
+			Logger.i("Uniplay,   onVideoAdFailed. : " + message);
 		}
 
 		@Override

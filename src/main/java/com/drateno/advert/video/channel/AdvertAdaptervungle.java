@@ -92,12 +92,12 @@ public class AdvertAdaptervungle extends VideoAdvertAdapter{
 		// played.
 		if (TextUtils.isEmpty(VungleConfig.APP_ID)) {
 			Logger.i("Vungle  appid  is null");
-			callback.onAdError(2, "Vungle  appid  is null", getAdvertCode());
+			callback.onAdError(VideoAdvertCallback.ADVERT_ERROR_LOADED_FAILED, "Vungle  appid  is null", getAdvertCode());
 			return;
 		}
 		if (TextUtils.isEmpty(VungleConfig.PLACEMENTID)) {
 			Logger.i("Vungle video placementid is null");
-			callback.onAdError(2, "Vungle  video placementid  is null", getAdvertCode());
+			callback.onAdError(VideoAdvertCallback.ADVERT_ERROR_LOADED_FAILED, "Vungle  video placementid  is null", getAdvertCode());
 			return;
 		}
 		// The loaded check and playback run together on the UI thread. If nothing is loaded, the
@@ -108,7 +108,7 @@ public class AdvertAdaptervungle extends VideoAdvertAdapter{
 				if (videoAdvertIsLoaded(activity)) {
 					VungleAdapter.getInstance().playVideoAdvert(VungleConfig.PLACEMENTID, callback);
 				}else{
-					callback.onAdError(2, "未成功预加载", getAdvertCode());
+					callback.onAdError(VideoAdvertCallback.ADVERT_ERROR_LOADED_FAILED, "未成功预加载", getAdvertCode());
 				}
 			}
 		});
@@ -130,7 +130,7 @@ public class AdvertAdaptervungle extends VideoAdvertAdapter{
 	public boolean videoAdvertIsLoaded(Activity activity) {
 		// Uses the same PLACEMENTID that show plays and reload loads, so all three refer to one
 		// placement.
-		return VungleAdapter.getInstance().AdvertIsLoaded(activity,VungleConfig.PLACEMENTID);
+		return VungleAdapter.getInstance().advertIsLoaded(activity,VungleConfig.PLACEMENTID);
 	}
 
 	@Override
