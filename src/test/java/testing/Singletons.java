@@ -34,7 +34,7 @@ public class Singletons {
                 }
             }
             // OnlineConfig's 20-minute throttle between two fetches.
-            Field throttle = Class.forName("com.drateno.config.OnlineConfig").getDeclaredField("value");
+            Field throttle = Class.forName("com.drateno.config.OnlineConfig").getDeclaredField("lastRequestTime");
             throttle.setAccessible(true);
             throttle.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {

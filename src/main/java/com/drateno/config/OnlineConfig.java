@@ -38,7 +38,7 @@ public class OnlineConfig {
 
 	private static OnlineConfig instance = null;
 
-	private static long value = 0;
+	private static long lastRequestTime = 0;
 
 	public JSONObject object = null;
 
@@ -92,9 +92,9 @@ public class OnlineConfig {
 	public void getOnlineConfig(Context ctx) {
 		if (TextUtils.isEmpty(appKey)) {
 			Logger.d("getOnlineConfig appKey为空");
-		} else if (System.currentTimeMillis() - value >= 1000 * 60 * 20) {
+		} else if (System.currentTimeMillis() - lastRequestTime >= 1000 * 60 * 20) {
 			// 两次请求间隔至少20分钟
-			value = System.currentTimeMillis();
+			lastRequestTime = System.currentTimeMillis();
 			requestOnlineConfig(ctx, appKey,
 					new RequestCompleteListener() {
 						@Override
@@ -147,12 +147,12 @@ public class OnlineConfig {
 									}
 								} else {
 									// 没取到参数，改从CDN获取
-									value = 0;
+									lastRequestTime = 0;
 									refreshFromCdn();
 								}
 							} catch (JSONException e) {
 								Logger.d( "" + e.getMessage() + "   " + e.getCause());
-								value = 0;
+								lastRequestTime = 0;
 								refreshFromCdn();
 							}
 
@@ -272,10 +272,10 @@ public class OnlineConfig {
 		if (!TextUtils.isEmpty(location_identifer)) {
 
 			// An identifier stored without a TTL counts as expired.
-			long ll = TextUtils.isEmpty(location_identifer_ttl) ? 0 : Long.valueOf(location_identifer_ttl);
+			long ttlHours = TextUtils.isEmpty(location_identifer_ttl) ? 0 : Long.valueOf(location_identifer_ttl);
 
 			// 超过有效期（小时）则清除 location_identifer
-			if (System.currentTimeMillis() - Long.valueOf(timestamp_getdata) > ll * 60 * 60 * 1000) {
+			if (System.currentTimeMillis() - Long.valueOf(timestamp_getdata) > ttlHours * 60 * 60 * 1000) {
 				location_identifer = "";
 				storage.putAESData("location_identifer", "");
 			}
@@ -371,11 +371,11 @@ public class OnlineConfig {
 						}
 						sendConfigBroadcast();
 					} else {
-						value = 0;
+						lastRequestTime = 0;
 					}
 				} catch (JSONException | NumberFormatException e) {
 					Logger.d("" + e.getMessage() + "   " + e.getCause());
-					value = 0;
+					lastRequestTime = 0;
 				}
 
 			}

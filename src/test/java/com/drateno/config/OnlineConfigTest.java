@@ -134,7 +134,7 @@ public class OnlineConfigTest {
 		// The CDN copy of mk_cdn_noid has no data_identifer: the fetch ends and may be tried again.
 		newStart();
 		OnlineConfig.getInstance().init(app, "mk_cdn_noid");
-		Field throttle = OnlineConfig.class.getDeclaredField("value");
+		Field throttle = OnlineConfig.class.getDeclaredField("lastRequestTime");
 		throttle.setAccessible(true);
 		Loop.until(() -> {
 			try {
@@ -149,7 +149,7 @@ public class OnlineConfigTest {
 	/** What a new process would start with; the SharedPreferences stay. */
 	private static void newStart() throws Exception {
 		set(OnlineConfig.class, "instance", null);
-		set(OnlineConfig.class, "value", 0L);
+		set(OnlineConfig.class, "lastRequestTime", 0L);
 		set(OnlineConfig.class, "storage", null);
 		set(SecureStorage.class, "instance", null);
 	}

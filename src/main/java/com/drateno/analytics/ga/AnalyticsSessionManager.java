@@ -105,10 +105,10 @@ public class AnalyticsSessionManager implements RequestCompleteListener {
 
         //本地缓存文件夹超过限制时清空缓存
         File file = new File(activity.getCacheDir(), "Yodo1Cache");
-        long folderSize2 = FileUtils.getFolderSize(file);
+        long folderSize = FileUtils.getFolderSize(file);
         // The cached events are cleared when the folder size reported by FileUtils.getFolderSize
         // is above 10.
-        if (folderSize2 > 10) {
+        if (folderSize > 10) {
             if (cache != null) cache.clear();
         }
     }
@@ -275,7 +275,7 @@ public class AnalyticsSessionManager implements RequestCompleteListener {
     @SuppressLint("HandlerLeak")
     int callCount = 0;
     final Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case uploadWhat:
                     uploadCachedEvents(AnalyticsSessionManager.this);
@@ -295,9 +295,9 @@ public class AnalyticsSessionManager implements RequestCompleteListener {
         uploadTask = new TimerTask() {
             @Override
             public void run() {
-                Message Msg = new Message();
-                Msg.what = uploadWhat;
-                handler.sendMessage(Msg);
+                Message message = new Message();
+                message.what = uploadWhat;
+                handler.sendMessage(message);
             }
         };
         uploadTimer = new Timer();
@@ -308,9 +308,9 @@ public class AnalyticsSessionManager implements RequestCompleteListener {
         refreshTask = new TimerTask() {
             @Override
             public void run() {
-                Message Msg = new Message();
-                Msg.what = refreshWhat;
-                handler.sendMessage(Msg);
+                Message message = new Message();
+                message.what = refreshWhat;
+                handler.sendMessage(message);
             }
         };
         refreshTimer = new Timer();

@@ -52,14 +52,12 @@ public class AnalyticsUrls
 
     public String URL_init()
     {
-        String url = this.baseUrl + "/" + this.gameKey + "/" + this.initPath;
-        return url;
+        return this.baseUrl + "/" + this.gameKey + "/" + this.initPath;
     }
 
     public String URL_events()
     {
-        String url = this.baseUrl + "/" + this.gameKey + "/" + this.eventsPath;
-        return url;
+        return this.baseUrl + "/" + this.gameKey + "/" + this.eventsPath;
     }
 
     private String initPath;

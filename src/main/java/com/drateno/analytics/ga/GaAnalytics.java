@@ -88,7 +88,7 @@ public class GaAnalytics implements RequestCompleteListener {
      * uploads and time saves run on that thread.
      */
     final Handler handler = new Handler(){
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case uploadWhat:
                     uploadCachedEvents(GaAnalytics.this);
@@ -230,9 +230,9 @@ public class GaAnalytics implements RequestCompleteListener {
 
         // The heartbeat rewrites terminaltime every 5 s while resumed. A gap over 30 s (30000 ms)
         // therefore means the app was really away, and a terminal event is sent.
-        long fiveMin = sessionTime - terminalTime;
+        long awayTime = sessionTime - terminalTime;
 
-        if(fiveMin> 30 * 1000){
+        if(awayTime> 30 * 1000){
             // 推迟一秒上传数据
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -252,8 +252,8 @@ public class GaAnalytics implements RequestCompleteListener {
         }
         // Only the stored value changes. The in-memory sessionNum is refreshed on the next
         // onResume.
-        int tempSession=sessionNum + 1;
-        storage.putAESData("session_num", String.valueOf(tempSession));
+        int nextSessionNum=sessionNum + 1;
+        storage.putAESData("session_num", String.valueOf(nextSessionNum));
     }
 
     public void onEvent(String id, HashMap<String, Object> map) {
@@ -275,12 +275,12 @@ public class GaAnalytics implements RequestCompleteListener {
             events.put("manufacturer", Build.MANUFACTURER);
             events.put("platform", "android");
 
-            UUID uu = null;
+            UUID sessionId = null;
             // Only the last of ten random UUIDs is kept, so every event gets a fresh session_id.
             for (int i = 0; i < 10; i++) {
-                uu = UUID.randomUUID();
+                sessionId = UUID.randomUUID();
             }
-            events.put("session_id", uu);
+            events.put("session_id", sessionId);
             events.put("session_num", sessionNum);
 
             // 非空的value加入ArrayList
@@ -293,12 +293,12 @@ public class GaAnalytics implements RequestCompleteListener {
                 }
             }
 
-            String alr = joinValues(array);
+            String joinedValues = joinValues(array);
 
-            if (!TextUtils.isEmpty(alr)) {
+            if (!TextUtils.isEmpty(joinedValues)) {
                 // With id "level" and values "3" and "win", event_id becomes "level:3:win". With
                 // no non-empty values, id stays as given.
-                id = id + ":" + alr;
+                id = id + ":" + joinedValues;
             }
             Logger.d("eventResult==" + id);
 
@@ -355,11 +355,11 @@ public class GaAnalytics implements RequestCompleteListener {
             events.put("manufacturer", Build.MANUFACTURER);
             events.put("platform", "android");
 
-            UUID uu = null;
+            UUID sessionId = null;
             for (int i = 0; i < 10; i++) {
-                uu = UUID.randomUUID();
+                sessionId = UUID.randomUUID();
             }
-            events.put("session_id", uu.toString());
+            events.put("session_id", sessionId.toString());
             events.put("session_num", sessionNum);
 
             // Carries the previous exit time in ms plus the channel, e.g.
