@@ -345,13 +345,13 @@ public class MUtils {
 	/**
 	 * 观看视频
 	 * 
-	 * @param data
+	 * @param gameObj
 	 *            unity里调用该功能时所在的gameobj对象名
 	 */
-	public void ShowVideo(String data) 
+	public void ShowVideo(String gameObj) 
 	{
 		Log.d("appdebug", "ShowVideo");
-		MainActivity.getActivity().ShowVideo(data);
+		MainActivity.getActivity().ShowVideo(gameObj);
 	}
 	
 	/**

@@ -126,10 +126,10 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	/**
-	 * Shows a rewarded video; on close, OnVideoClosed of the Unity object named data gets "1" when
+	 * Shows a rewarded video; on close, OnVideoClosed of the Unity object named gameObj gets "1" when
 	 * it was watched to the end, else "0".
 	 */
-	public void ShowVideo(final String data) {
+	public void ShowVideo(final String gameObj) {
 		AdvertHelper.getInstance().showVideoAd(this, new VideoCallback() {
 			@Override
 			public void onVideoShow() {
@@ -143,7 +143,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 			@Override
 			public void onVideoClosed(boolean finished) {
-				UnityYodo1SDK.unitySendMessage(data, "OnVideoClosed", finished ? "1" : "0");
+				UnityYodo1SDK.unitySendMessage(gameObj, "OnVideoClosed", finished ? "1" : "0");
 			}
 
 			@Override

@@ -112,7 +112,7 @@ public class MUtilsTest {
 				+ "UnitySendMessage Android.SetAdState: InterstitialShowFailed:" + AdErrorCode.ADVERT_ERROR_MISS_INTERVAL + ", "
 				+ "UnitySendMessage Android.SetAdState: VideoShow, UnitySendMessage Reward.OnVideoClosed: 1, "
 				+ "UnitySendMessage Android.SetAdState: BannerShow]", logs("Unity").toString());
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertEquals("only the Unity view is left", 1, content.getChildCount());
 	}
 
