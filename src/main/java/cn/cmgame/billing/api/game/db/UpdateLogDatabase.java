@@ -20,16 +20,16 @@ public class UpdateLogDatabase {
 	public static String databaseName = CpInfoProvider.databaseName;
 	private Context context;
 
-	public UpdateLogDatabase(Context paramContext) {
-		this.context = paramContext;
+	public UpdateLogDatabase(Context context) {
+		this.context = context;
 		databaseName = CpInfoProvider.databaseName;
 		Logger.logDebug("DATABASE_NAME = " + databaseName);
 	}
 
-	public static UpdateLogDatabase getInstance(Context paramContext) {
+	public static UpdateLogDatabase getInstance(Context context) {
 		synchronized (UpdateLogDatabase.class) {
 			if (instance == null) {
-				instance = new UpdateLogDatabase(paramContext);
+				instance = new UpdateLogDatabase(context);
 			}
 			if (!instance.isOpen()) {
 				instance.open();
@@ -38,10 +38,10 @@ public class UpdateLogDatabase {
 		}
 	}
 
-	private void dropTables(SQLiteDatabase paramSQLiteDatabase) {
-		paramSQLiteDatabase.execSQL("drop table if exists cfg_table");
-		paramSQLiteDatabase.execSQL("drop table if exists update_pak_log_table");
-		paramSQLiteDatabase.execSQL("drop table if exists update_pak_log_table2");
+	private void dropTables(SQLiteDatabase db) {
+		db.execSQL("drop table if exists cfg_table");
+		db.execSQL("drop table if exists update_pak_log_table");
+		db.execSQL("drop table if exists update_pak_log_table2");
 	}
 
 	private boolean isOpen() {
@@ -66,36 +66,36 @@ public class UpdateLogDatabase {
 	}
 
 	public void insertUpdateLog(String sdkVersion, String time, String result) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("update_pak_sdk_version", sdkVersion);
-		localContentValues.put("update_pak_time", time);
-		localContentValues.put("update_pak_result", result);
-		this.database.insert("update_pak_log_table", null, localContentValues);
+		ContentValues values = new ContentValues();
+		values.put("update_pak_sdk_version", sdkVersion);
+		values.put("update_pak_time", time);
+		values.put("update_pak_result", result);
+		this.database.insert("update_pak_log_table", null, values);
 	}
 
 	public ArrayList<LogUtil> queryUpdateLogs() {
-		ArrayList<LogUtil> localArrayList = new ArrayList<LogUtil>();
+		ArrayList<LogUtil> logs = new ArrayList<LogUtil>();
 		if (this.database != null) {
-			Cursor localCursor = this.database.query("update_pak_log_table",
+			Cursor cursor = this.database.query("update_pak_log_table",
 					new String[] { "update_pak_sdk_version", "update_pak_time","update_pak_result" }, null, null, null,
 					null, null, null);
-			if (localCursor.getCount() > 0) {
-				localCursor.moveToFirst();
-				while (!localCursor.isAfterLast()) {
-					LogUtil localLogUtil = new LogUtil();
-					localLogUtil.setSdkVersion(localCursor.getString(localCursor
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast()) {
+					LogUtil log = new LogUtil();
+					log.setSdkVersion(cursor.getString(cursor
 							.getColumnIndex("update_pak_sdk_version")));
-					localLogUtil.setTime(localCursor.getString(localCursor
+					log.setTime(cursor.getString(cursor
 							.getColumnIndex("update_pak_time")));
-					localLogUtil.setResult(localCursor.getString(localCursor
+					log.setResult(cursor.getString(cursor
 							.getColumnIndex("update_pak_result")));
-					localArrayList.add(localLogUtil);
-					localCursor.moveToNext();
+					logs.add(log);
+					cursor.moveToNext();
 				}
 			}
-			localCursor.close();
+			cursor.close();
 		}
-		return localArrayList;
+		return logs;
 	}
 
 	public void clearUpdateLogs() {
@@ -106,33 +106,33 @@ public class UpdateLogDatabase {
 
 	public class UpdateLogOpenHelper extends SQLiteOpenHelper {
 
-		public UpdateLogOpenHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory,
-				int paramInt) {
-			super(paramContext, paramString, paramCursorFactory, paramInt);
+		public UpdateLogOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
+				int version) {
+			super(context, name, factory, version);
 		}
 
 		@Override
-		public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+		public void onCreate(SQLiteDatabase db) {
 			Logger.logDebug("main DB onCreate-----");
 			try {
-				paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS cfg_table (_id INTEGER PRIMARY KEY AUTOINCREMENT, cfg_key text, cfg_value text)");
-				paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS update_pak_log_table (_id INTEGER PRIMARY KEY AUTOINCREMENT, update_pak_sdk_version text, update_pak_time text, update_pak_result text)");
-				paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS update_pak_log_table2 (_id INTEGER PRIMARY KEY AUTOINCREMENT, update_pak_sdk_version2 text, update_pak_time2 text, update_pak_result2 text)");
+				db.execSQL("CREATE TABLE IF NOT EXISTS cfg_table (_id INTEGER PRIMARY KEY AUTOINCREMENT, cfg_key text, cfg_value text)");
+				db.execSQL("CREATE TABLE IF NOT EXISTS update_pak_log_table (_id INTEGER PRIMARY KEY AUTOINCREMENT, update_pak_sdk_version text, update_pak_time text, update_pak_result text)");
+				db.execSQL("CREATE TABLE IF NOT EXISTS update_pak_log_table2 (_id INTEGER PRIMARY KEY AUTOINCREMENT, update_pak_sdk_version2 text, update_pak_time2 text, update_pak_result2 text)");
 				Logger.logDebug("create main db ok");
-			} catch (Exception localException) {
-				Logger.logThrowable(localException);
+			} catch (Exception e) {
+				Logger.logThrowable(e);
 			}
 		}
 
 		@Override
-		public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-				int paramInt2) {
+		public void onUpgrade(SQLiteDatabase db, int oldVersion,
+				int newVersion) {
 			Logger.logDebug("main onUpgrade");
 			try {
-				if (paramInt2 > paramInt1) {
-					UpdateLogDatabase.this.dropTables(paramSQLiteDatabase);
+				if (newVersion > oldVersion) {
+					UpdateLogDatabase.this.dropTables(db);
 				}
-				onCreate(paramSQLiteDatabase);
+				onCreate(db);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -12,70 +12,70 @@ public class CityInfoCache {
 
 	private static LocationInfo cachedInfo;
 
-	public static LocationInfo getCityInfo(Context paramContext) {
+	public static LocationInfo getCityInfo(Context context) {
 		if (cachedInfo == null) {
 			cachedInfo = new LocationInfo();
 			cachedInfo.setIp(getIp());
-			cachedInfo.setLac(getCityCode(paramContext));
-			cachedInfo.setProvince(PrefStore.getString(paramContext, PrefStore.provinceKey, ""));
-			cachedInfo.setCity(PrefStore.getString(paramContext, PrefStore.cityKey, ""));
-			PrefStore.putString(paramContext, PrefStore.svCityKey, readCityFile());
-			cachedInfo.setSvCity(PrefStore.getString(paramContext, PrefStore.svCityKey, ""));
+			cachedInfo.setLac(getCityCode(context));
+			cachedInfo.setProvince(PrefStore.getString(context, PrefStore.provinceKey, ""));
+			cachedInfo.setCity(PrefStore.getString(context, PrefStore.cityKey, ""));
+			PrefStore.putString(context, PrefStore.svCityKey, readCityFile());
+			cachedInfo.setSvCity(PrefStore.getString(context, PrefStore.svCityKey, ""));
 		}
 		return cachedInfo;
 	}
 
 	public static String readCityFile() {
-		String str1 = "";
-		String str2 = getCityDir();
+		String cityFile = "";
+		String cityDir = getCityDir();
 		int i = 0;
-		if (str2 != null) {
-			str1 = str2 + "/scity.txt";
-			i = str1.length();
+		if (cityDir != null) {
+			cityFile = cityDir + "/scity.txt";
+			i = cityFile.length();
 		}
 		try {
 			if (i > 0) {
-				File localFile = new File(str1);
-				Logger.logDebug("_getsvcityfile _scityf = " + localFile);
-				if (!localFile.exists()) {
-					localFile.createNewFile();
+				File file = new File(cityFile);
+				Logger.logDebug("_getsvcityfile _scityf = " + file);
+				if (!file.exists()) {
+					file.createNewFile();
 				}
-				FileInputStream localFileInputStream = new FileInputStream(
-						localFile);
-				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-				byte[] arrayOfByte = new byte[256];
+				FileInputStream in = new FileInputStream(
+						file);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[256];
 				while (true) {
 					int j;
-					if ((j = localFileInputStream.read(arrayOfByte, 0,
-							arrayOfByte.length)) <= 0) {
+					if ((j = in.read(buffer, 0,
+							buffer.length)) <= 0) {
 						break;
 					}
-					localByteArrayOutputStream.write(arrayOfByte, 0, j);
+					out.write(buffer, 0, j);
 				}
-				localFileInputStream.close();
-				if (localByteArrayOutputStream.size() > 0) {
-					byte[] arrayOfByte2 = localByteArrayOutputStream
+				in.close();
+				if (out.size() > 0) {
+					byte[] bytes = out
 							.toByteArray();
-					if (arrayOfByte2 != null) {
-						return new String(arrayOfByte2, "utf-8");
+					if (bytes != null) {
+						return new String(bytes, "utf-8");
 					}
 				}
 			}
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			Logger.logDebug("get scity.txt error!!!!!!");
 			return "";
 		}
 		try {
 			return "";
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			Logger.logDebug("get scity.txt error!!!!!!");
 		}
 		return "";
 	}
 
-	public static int getCityCode(Context paramContext) {
+	public static int getCityCode(Context context) {
 		return 0;
 	}
 
@@ -85,10 +85,10 @@ public class CityInfoCache {
 
 	private static String getCityDir() {
 		String str = StorageUtils.getStorageDir() + "/scity";
-		File localFile = new File(str);
-		Logger.logDebug("getsvpath svpath:" + str + "" + localFile);
-		if (!localFile.exists()) {
-			localFile.mkdirs();
+		File file = new File(str);
+		Logger.logDebug("getsvpath svpath:" + str + "" + file);
+		if (!file.exists()) {
+			file.mkdirs();
 		}
 		return str;
 	}

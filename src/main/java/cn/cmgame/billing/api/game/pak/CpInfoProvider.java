@@ -18,19 +18,19 @@ public class CpInfoProvider {
 	private static CpInfo cpInfo;
 	private static ConfigStore cpConfig;
 
-	public static CpInfo getCpInfo(Context paramContext) {
+	public static CpInfo getCpInfo(Context context) {
 		if (cpInfo == null) {
-			cpConfig = ConfigStore.getInstance(paramContext);
+			cpConfig = ConfigStore.getInstance(context);
 			cpInfo = new CpInfo();
 			Logger.logDebug("getCpInfo 111");
-			cpInfo.setChannelId(getChannelId(paramContext));
+			cpInfo.setChannelId(getChannelId(context));
 			Logger.logDebug("getCpInfo 222");
-			cpInfo.setAppId(getCpKey(paramContext));
+			cpInfo.setAppId(getCpKey(context));
 			Logger.logDebug("getCpInfo 333");
 			
-			cpInfo.setSdkVersion(AppConfig.loadId(paramContext));
-			cpInfo.setVersionName(getVersionName(paramContext));
-			cpInfo.setVersionCode(getVersionCode(paramContext));
+			cpInfo.setSdkVersion(AppConfig.loadId(context));
+			cpInfo.setVersionName(getVersionName(context));
+			cpInfo.setVersionCode(getVersionCode(context));
 			Logger.logDebug("getCpInfo 444");
 		}
 		return cpInfo;
@@ -64,11 +64,11 @@ public class CpInfoProvider {
         return versionName;
     }
 
-	public static String getChannelId(Context paramContext) {
+	public static String getChannelId(Context context) {
 		String channelId = cpConfig.getChannelValue();
 		if (TextUtils.isEmpty(channelId)) {
 			try {
-				channelId = StorageUtils.readAssetProperty(paramContext,
+				channelId = StorageUtils.readAssetProperty(context,
 						configFileName, channelKey);
 				if (!TextUtils.isEmpty(channelId))
 					cpConfig.setChannelValue(channelId);
@@ -79,11 +79,11 @@ public class CpInfoProvider {
 		return channelId;
 	}
 
-	public static String getCpKey(Context paramContext) {
+	public static String getCpKey(Context context) {
 		String str = cpConfig.getCpIdValue();
 		if (TextUtils.isEmpty(str)) {
 			try {
-				str = StorageUtils.readAssetProperty(paramContext,
+				str = StorageUtils.readAssetProperty(context,
 						configFileName, cpIdKey);
 				if (!TextUtils.isEmpty(str))
 					cpConfig.setCpIdValue(str);

@@ -54,15 +54,15 @@ public class DeviceInfoHelper {
 		String cpuInfo = "";
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			BufferedReader reader = new BufferedReader(fr, 8192);
 			// Drops the first two whitespace-separated tokens of the first line, such as a label
 			// and its colon, and keeps the rest with a trailing space. "Processor : ARMv7 rev 1"
 			// gives "ARMv7 rev 1 ". Any read failure returns "".
-			String[] tokens = localBufferedReader.readLine().split("\\s+");
+			String[] tokens = reader.readLine().split("\\s+");
 			for (int i = 2; i < tokens.length; i++) {
 				cpuInfo += tokens[i] + " ";
 			}
-			localBufferedReader.close();
+			reader.close();
 		} catch (Exception e) {
 		}
 		return cpuInfo;

@@ -8,26 +8,26 @@ import cn.cmgame.billing.api.game.config.ConfigFile;
 public class Logger {
 	public static String TAG = GameUtils.decode(new byte[0]);
 
-	public static void logError(String paramString) {
+	public static void logError(String message) {
 		if (ConfigFile.debugEnabled) {
-			Log.e(TAG, paramString);
+			Log.e(TAG, message);
 		}
 	}
 
-	public static void logThrowable(Throwable paramThrowable) {
+	public static void logThrowable(Throwable throwable) {
 		if (ConfigFile.debugEnabled) {
-			Log.w(TAG, paramThrowable);
+			Log.w(TAG, throwable);
 		}
 	}
 
 	// Messages naming the server host are only logged in verbose mode
-	public static void logDebug(String paramString) {
+	public static void logDebug(String message) {
 		if ((ConfigFile.debugEnabled)
-				&& ((ConfigFile.verboseEnabled) || (!paramString
+				&& ((ConfigFile.verboseEnabled) || (!message
 						.contains("vendorhost")))
-				&& ((ConfigFile.verboseEnabled) || (!paramString
+				&& ((ConfigFile.verboseEnabled) || (!message
 						.contains("203.0.113")))) {
-			Log.d(TAG, paramString);
+			Log.d(TAG, message);
 		}
 	}
 }

@@ -26,9 +26,9 @@ public class StorageUtils {
 			} else {
 				storageDirPath = "/sdcard/" + GameUtils.getStorageDirName();
 			}
-			File localFile = new File(storageDirPath);
-			if (!localFile.exists()) {
-				localFile.mkdirs();
+			File dir = new File(storageDirPath);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 		}
 		return storageDirPath;
@@ -36,34 +36,34 @@ public class StorageUtils {
 
 	public static String readAssetProperty(Context context,
 			String fileName, String key) {
-		Properties localProperties = new Properties();
-		try (InputStream localInputStream = context.getAssets().open(fileName)) {
-			localProperties.load(localInputStream);
-			return localProperties.getProperty(key);
-		} catch (Exception localException) {
-			Logger.logThrowable(localException);
+		Properties properties = new Properties();
+		try (InputStream in = context.getAssets().open(fileName)) {
+			properties.load(in);
+			return properties.getProperty(key);
+		} catch (Exception e) {
+			Logger.logThrowable(e);
 		}
 		return null;
 	}
 
-	public static void copyStream(InputStream paramInputStream,
-			OutputStream paramOutputStream) throws IOException {
-		BufferedInputStream localBufferedInputStream = new BufferedInputStream(
-				paramInputStream);
-		BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(
-				paramOutputStream);
-		byte[] arrayOfByte = new byte[8192];
+	public static void copyStream(InputStream in,
+			OutputStream out) throws IOException {
+		BufferedInputStream bufferedIn = new BufferedInputStream(
+				in);
+		BufferedOutputStream bufferedOut = new BufferedOutputStream(
+				out);
+		byte[] buffer = new byte[8192];
 		while (true) {
-			int i = localBufferedInputStream.read(arrayOfByte);
+			int i = bufferedIn.read(buffer);
 			if (i == -1) {
-				localBufferedOutputStream.flush();
-				localBufferedInputStream.close();
-				localBufferedOutputStream.close();
-				paramInputStream.close();
-				paramOutputStream.close();
+				bufferedOut.flush();
+				bufferedIn.close();
+				bufferedOut.close();
+				in.close();
+				out.close();
 				return;
 			}
-			localBufferedOutputStream.write(arrayOfByte, 0, i);
+			bufferedOut.write(buffer, 0, i);
 		}
 	}
 
